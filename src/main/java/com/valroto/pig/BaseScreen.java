@@ -1,0 +1,101 @@
+package com.valroto.pig;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GameManager;
+import unnamed.GraphicsUtil;
+import unnamed.ScrollingText;
+import unnamed.SplashScreen;
+
+public abstract class BaseScreen extends SplashScreen {
+  protected int width = GameManager.getInstance().getWidth();
+  protected int height = GameManager.getInstance().getHeight();
+
+  protected GameManager settings = GameManager.getInstance();
+
+  public ScrollingText textBox2;
+
+  protected byte flag = 0;
+
+  private int selected;
+
+  public BaseScreen() {
+    textBox2 = new ScrollingText();
+    selected = -1;
+  }
+
+  protected final void open(String text, int type) {
+    textBox2.wrapText(text, settings.getFont(), 0, 0, width - 10, 100, 0);
+    textBox2.setAlign(2);
+    textBox2.setColor(0);
+    selected = type;
+  }
+
+  protected final void paint(Graphics g) {
+
+    if (selected >= 0) {
+      PigUtil.drawBackground(g);
+      int i;
+      i = this.height - 120;
+      g.setColor(15314770);
+      g.fillRoundRect(0, i, this.width, 100, 20, 20);
+      g.setColor(39621);
+      g.drawRoundRect(0, i, this.width - 1, 99, 20, 20);
+      textBox2.setColor(0);
+      textBox2.setPosition(10, i + 10);
+      textBox2.paintText(g);
+      if (selected == 1)
+        drawButtons(g, (byte) -1, (byte) 1);
+      else if (selected == 3)
+        drawButtons(g, (byte) 0, (byte) 1);
+      else if (selected == 5)
+        drawButtons(g, (byte) 6, (byte) 1);
+      else
+        drawButtons(g, (byte) 3, (byte) 4);
+      return;
+
+    }
+
+  }
+
+  public abstract void update();
+
+  public abstract void draw(Graphics g);
+
+  public abstract void keyPressed(int keyCode);
+
+  public abstract boolean handleKey2(int keyCode);
+
+  public final int getSelected() {
+    return selected;
+  }
+
+  public final void close() {
+    selected = -1;
+    textBox2.reset();
+  }
+
+  public final void drawButtons(Graphics g, byte leftButton, byte rightButton) {
+    Image buttonImage = GraphicsUtil.loadImage("/bu.png");
+    int i = buttonImage.getWidth();
+    int j = buttonImage.getHeight() / 10;
+    if (settings.isLeftHanded()) {
+      byte b = leftButton;
+      leftButton = rightButton;
+      rightButton = b;
+    }
+    Image backImage = GraphicsUtil.loadImage("/bt.png");
+    int k = (backImage.getWidth() - i) / 2;
+    int m = (backImage.getHeight() - j) / 2 + j;
+    if (leftButton != -1) {
+      GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bt.png"), 0, this.height, 36);
+      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, j * leftButton, i, j, 0, 0 + k, this.height - m, 20);
+    }
+    if (rightButton != -1) {
+      GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bt.png"), this.width, this.height, 40);
+      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, j * rightButton, i, j, 0, this.width - k - i, this.height - m, 20);
+    }
+  }
+
+}

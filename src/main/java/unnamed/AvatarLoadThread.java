@@ -1,0 +1,20 @@
+package unnamed;
+
+final class AvatarLoadThread extends Thread {
+    private AppController owner;
+
+    AvatarLoadThread(AppController hp) {
+        this.owner = hp;
+    }
+
+    public final void run() {
+        try {
+            AppController.showPage(new AvatarPage());
+        } catch (Exception e) {
+            this.owner.showError(this.owner.errorMessage);
+            e.printStackTrace();
+        }
+
+        this.owner.hideLoading();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class DataLoadThread extends Thread {
+    private AppController owner;
+
+    DataLoadThread(AppController hp) {
+        this.owner = hp;
+    }
+
+    public final void run() {
+        try {
+            AppController.showPage(new DataPage());
+        } catch (Exception e) {
+            this.owner.showError(this.owner.errorMessage);
+            e.printStackTrace();
+        }
+
+        this.owner.hideLoading();
+    }
+}

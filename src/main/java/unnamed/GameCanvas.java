@@ -1,0 +1,302 @@
+package unnamed;
+
+import com.valroto.pig.Screen;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameCanvas extends Canvas implements Runnable {
+    private static int keyMask = 0;
+    private static int heldKeys = 0;
+    private int pressedKeys = 0;
+    private int releasedKeys = 0;
+    private static Screen currentScreen;
+    private static boolean exitRequested = false;
+    private MIDlet midlet = null;
+    private Image buffer = null;
+    private boolean bufferReady = false;
+    private static int hintTicks = 0;
+    private static int unusedCounter = 0;
+    private static long hintStartTime = 0L;
+    private boolean inMenu = false;
+    private Graphics bufferGraphics = null;
+    private static boolean inputSeen;
+    private static boolean frameDone;
+    private int[][] touchRegions = null;
+    private int touchedRegion = -1;
+
+    public GameCanvas(MIDlet midlet) {
+        this.midlet = midlet;
+        this.setFullScreenMode(true);
+
+        if (this.hasPointerEvents()) {
+            this.touchRegions = new int[5][5];
+        }
+
+        if (GameConfig.getInstance().isDoubleBufferEnabled() && this.isDoubleBuffered()) {
+            this.buffer = Image.createImage(GameConfig.getInstance().getScreenWidth(), GameConfig.getInstance().getScreenHeight());
+            this.bufferGraphics = this.buffer.getGraphics();
+        }
+    }
+
+    public final void run() {
+        try {
+            while (!exitRequested) {
+                long frameStart = System.currentTimeMillis();
+                inputSeen = false;
+                frameDone = false;
+
+                keyMask = this.pressedKeys;
+                heldKeys |= this.pressedKeys;
+                heldKeys &= ~this.releasedKeys;
+                this.pressedKeys = 0;
+                this.releasedKeys = 0;
+
+                if (currentScreen != null) {
+                    this.repaint();
+                    this.serviceRepaints();
+                    if (!this.inMenu && currentScreen != null) {
+                        currentScreen.update();
+                    }
+
+                    if (this.inMenu) {
+                        if (heldKeys != 0) {
+                            this.setMenuMode(false);
+                        }
+                    } else {
+                        if (heldKeys != 0 && currentScreen.handleHeldKeys(heldKeys)) {
+                            keyMask = 0;
+                        }
+                        if (keyMask != 0) {
+                            currentScreen.keyPressed(keyMask);
+                        }
+                    }
+                }
+
+                boolean hasInput = this.pressedKeys != 0 || this.releasedKeys != 0;
+                if (!hasInput) {
+                    if (GameConfig.getInstance().getGcThreshold() > 0L && Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() > GameConfig.getInstance().getGcThreshold()) {
+                        System.gc();
+                    }
+                    long timeToPass = System.currentTimeMillis() - frameStart;
+                    long remaining = GameConfig.getInstance().getFrameInterval() - timeToPass;
+                    if (remaining > 0L) {
+                        Thread.sleep(remaining);
+                    } else {
+                        Thread.sleep(1L);
+                    }
+                }
+            }
+
+            Thread.sleep(500L);
+            GameConfig.getSound().close();
+            this.midlet.notifyDestroyed();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        int mask = keyCodeToMask(keyCode);
+        this.pressedKeys |= mask;
+    }
+
+    protected final void keyRepeated(int keyCode) {
+        int mask = keyCodeToMask(keyCode);
+        heldKeys |= mask;
+    }
+
+    protected final void keyReleased(int keyCode) {
+        int mask = keyCodeToMask(keyCode);
+        this.releasedKeys |= mask;
+        if (heldKeys != 0) {
+            heldKeys = 0;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        if (this.buffer != null) {
+            this.bufferGraphics.setColor(0);
+            this.bufferGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+            this.bufferGraphics.setFont(GameConfig.getInstance().getFont());
+            if (this.inMenu) {
+                this.drawPausedHint(this.bufferGraphics);
+            } else if (currentScreen != null) {
+                currentScreen.draw(this.bufferGraphics);
+            }
+
+            if (hintTicks > 0) {
+                if (System.currentTimeMillis() - hintStartTime > 1000L) {
+                    --hintTicks;
+                    hintStartTime = System.currentTimeMillis();
+                }
+                GraphicsUtil.randomInt(0, 1);
+                g.drawImage(this.buffer, 0, 0, 0);
+            } else {
+                g.drawImage(this.buffer, 0, 0, 0);
+            }
+        } else {
+            g.setColor(0);
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
+            g.setFont(GameConfig.getInstance().getFont());
+            if (this.inMenu) {
+                this.drawPausedHint(g);
+            } else if (currentScreen != null) {
+                currentScreen.draw(g);
+            }
+
+            if (hintTicks > 0) {
+                if (System.currentTimeMillis() - hintStartTime > 1000L) {
+                    --hintTicks;
+                    hintStartTime = System.currentTimeMillis();
+                }
+                GraphicsUtil.randomInt(0, 1);
+                g.translate(0, 0);
+            } else {
+                g.translate(0, 0);
+            }
+        }
+    }
+
+    private void drawPausedHint(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, GameConfig.getInstance().getScreenWidth(), GameConfig.getInstance().getScreenHeight());
+        g.setColor(0xFF0000);
+        g.setFont(GameConfig.getInstance().getFont());
+        if (this.hasPointerEvents()) {
+            g.drawString("点击屏幕继续", GameConfig.getInstance().getScreenWidth() >> 1, GameConfig.getInstance().getScreenHeight() >> 1, 17);
+        } else {
+            g.drawString("按任意键继续", GameConfig.getInstance().getScreenWidth() >> 1, GameConfig.getInstance().getScreenHeight() >> 1, 17);
+        }
+    }
+
+    public static void setScreen(Screen screen) {
+        currentScreen = screen;
+    }
+
+    protected final void pointerReleased(int x, int y) {
+        if (this.inMenu) {
+            this.setMenuMode(false);
+            return;
+        }
+        this.hasPointerEvents();
+    }
+
+    public static void requestExit() {
+        exitRequested = true;
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        if (this.inMenu) {
+            this.setMenuMode(false);
+            return;
+        }
+        if (!this.hasPointerEvents() || this.touchRegions == null) return;
+
+        int px = x;
+        int py = y;
+        if (this.touchRegions != null) {
+            // Each region row: {id, left, top, width, height}; later rows win
+            for (int idx = this.touchRegions.length - 1; idx >= 0; idx--) {
+                if (px >= this.touchRegions[idx][1] && py >= this.touchRegions[idx][2]
+                        && px <= this.touchRegions[idx][1] + this.touchRegions[idx][3]
+                        && py <= this.touchRegions[idx][2] + this.touchRegions[idx][4]) {
+                    this.touchedRegion = idx;
+                    break;
+                }
+            }
+        }
+        if (this.touchedRegion != -1) {
+            keyMask = 0;
+        }
+    }
+
+    private static int keyCodeToMask(int keyCode) {
+        switch (keyCode) {
+            case 49:
+            case 114:
+                return 2;
+            case 50:
+            case 116:
+                return 4;
+            case 51:
+            case 121:
+                return 8;
+            case 52:
+            case 102:
+                return 16;
+            case 48:
+            case 109:
+                return 1;
+            case 53:
+            case 103:
+                return 32;
+            case 54:
+            case 104:
+                return 64;
+            case 55:
+            case 118:
+                return 128;
+            case 56:
+            case 98:
+                return 256;
+            case 57:
+                return 512;
+            case 106:
+            case 35:
+                return 524288;
+            case 117:
+            case 42:
+                return 262144;
+            default:
+                break;
+        }
+        if (keyCode == PaletteSlots.slot0) return 1024;
+        if (keyCode == PaletteSlots.slot1) return 2048;
+        if (keyCode == PaletteSlots.slot2) return 4096;
+        if (keyCode == PaletteSlots.slot3) return 8192;
+        if (keyCode == PaletteSlots.slot4) return 16384;
+        if (keyCode == PaletteSlots.slot5) return 32768;
+        if (keyCode == PaletteSlots.slot6) return 65536;
+        if (keyCode == PaletteSlots.slot7) return 1048576;
+        if (keyCode == PaletteSlots.slot8) return 2097152;
+        return 0;
+    }
+
+    protected final void showNotify() {
+        super.showNotify();
+    }
+
+    protected final void hideNotify() {
+        super.hideNotify();
+        this.setMenuMode(true);
+    }
+
+    public final boolean hasPointerEvents() {
+        if (GameConfig.getInstance().isTouchEnabled() && super.hasPointerEvents()) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void setMenuMode(boolean enabled) {
+        if (this.inMenu != enabled) {
+            this.inMenu = enabled;
+            if (currentScreen != null) {
+                boolean resume = !enabled;
+                if (resume) {
+                    GameConfig.getSound().playMusic("/mid/bg.mid", -1);
+                } else {
+                    GameConfig.getSound().stopMusic();
+                }
+            }
+        }
+
+        this.pressedKeys = 0;
+        this.releasedKeys = 0;
+        keyMask = this.pressedKeys;
+        heldKeys = 0;
+    }
+}

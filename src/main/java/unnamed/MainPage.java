@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class MainPage extends FramePage {
+    public final void paint(Graphics g) {
+        this.drawBackground(g);
+        this.drawComponents(g);
+    }
+}

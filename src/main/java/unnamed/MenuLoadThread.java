@@ -1,0 +1,20 @@
+package unnamed;
+
+final class MenuLoadThread extends Thread {
+    private AppController owner;
+
+    MenuLoadThread(AppController hp) {
+        this.owner = hp;
+    }
+
+    public final void run() {
+        try {
+            AppController.showPage(new MenuPage());
+        } catch (Exception e) {
+            this.owner.showError(this.owner.errorMessage);
+            e.printStackTrace();
+        }
+
+        this.owner.hideLoading();
+    }
+}

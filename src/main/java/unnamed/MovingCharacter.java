@@ -1,0 +1,118 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MovingCharacter implements GameConstants {
+    private int x = 0;
+    private int y = 0;
+    private int imageId = 0;
+    private Wolf listener = null;
+    private boolean facingLeft = false;
+    private int state = 0;
+    private int frameCounter = 0;
+
+    public MovingCharacter(int imgId, boolean facingLeft) {
+        this.imageId = imgId;
+        this.facingLeft = facingLeft;
+        this.x = GameConstants.barLengths[GraphicsUtil.randomInt(0, 2)] + 20;
+        if (this.facingLeft) {
+            this.y = 58;
+        } else {
+            this.y = 293;
+        }
+        this.setState(1);
+    }
+
+    public final void setPosition(int px, int py) {
+        this.x = px;
+        this.y = py;
+    }
+
+    public final void draw(Graphics g) {
+        Image charImg = GraphicsUtil.loadImage(new StringBuffer().append("/q").append(this.imageId).append(".png").toString());
+
+        int cx = this.x;
+        int cy = this.y;
+        int sx = cx;
+        int sy = cy;
+        switch (this.state) {
+            case 0:
+                GraphicsUtil.drawImage(g, charImg, sx, sy - GraphicsUtil.randomInt(0, 1), 33);
+                break;
+            case 1:
+                GraphicsUtil.drawImage(g, charImg, sx, sy - GraphicsUtil.randomInt(0, 1), 33);
+                break;
+            case 2:
+                if (this.frameCounter++ >= 2) {
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/qbao.png"), sx, sy - 10, 33);
+                    if (this.listener != null) {
+                        this.listener.setState(2);
+                        this.listener = null;
+                    }
+                    this.setState(3);
+                } else {
+                    GraphicsUtil.drawImage(g, charImg, sx, sy - GraphicsUtil.randomInt(0, 1), 33);
+                }
+                break;
+        }
+    }
+
+    public final int getX() {
+        return this.x;
+    }
+
+    public final int getY() {
+        return this.y;
+    }
+
+    private void move(int direction) {
+        if (direction < 0) {
+            this.y += direction;
+            if (this.y < 58) {
+                this.y = 58;
+                if (!this.facingLeft) {
+                    this.setState(2);
+                }
+            }
+        } else {
+            this.y += direction;
+            if (this.y > 294) {
+                this.y = 294;
+                if (this.facingLeft) {
+                    this.setState(2);
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        switch (this.state) {
+            case 0:
+                break;
+            case 1:
+                if (this.listener == null) {
+                    if (this.facingLeft) {
+                        this.move(1);
+                    } else {
+                        this.move(-1);
+                    }
+                }
+            default:
+                break;
+        }
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    public final void setState(int newState) {
+        this.state = newState;
+        this.frameCounter = 0;
+    }
+
+    public final void setListener(Wolf l) {
+        this.listener = l;
+    }
+}

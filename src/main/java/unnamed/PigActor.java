@@ -1,0 +1,170 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class PigActor implements GameConstants
+{
+    private byte state = -1;
+    private int[] bounds = new int[4];
+    private static int[][]frameTable = { {0}, {1,0}, {0, 0}, {0, 0}, {0}, {0}};
+    private int frameIndex = 0, posX = 0, posY = 0,frameWidth = 0, frameHeight = 0;
+    private int effectIndex = -1,animTick = 0,targetX = 0,cooldown = 0;
+    private boolean hitFlag = false;
+
+    public PigActor()
+    {
+        Image pig = GraphicsUtil.loadImage("/pig.png");
+        frameWidth = pig.getWidth() / 2;
+        frameHeight = pig.getHeight();
+        reset();
+        bounds[2] = frameWidth / 2;
+        bounds[3] = frameHeight;
+    }
+
+    public final int getPosY()
+    {
+        return posY;
+    }
+
+    public final int[] getBounds()
+    {
+        bounds[0] = posX -  bounds[2] / 2;
+        bounds[1] = posY -  bounds[3];
+        return bounds;
+    }
+
+    public final void paint(Graphics g)
+    {
+        GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/pig.png"), frameWidth * frameTable[state][frameIndex], 0, frameWidth, frameHeight, 0, posX - 7, posY, Graphics.HCENTER | Graphics.BOTTOM);
+        Image loft_head = GraphicsUtil.loadImage("/pigla.png");
+        int width = loft_head.getWidth() / 2;
+        int height = loft_head.getHeight();
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/hx.png"), posX, 66, Graphics.LEFT | Graphics.BOTTOM);
+        
+        if(animTick > 100)
+        {
+            animTick %= 2;
+        }	
+        for(int i = 0; i < 2; i++){
+            GraphicsUtil.drawRegion(g, loft_head, width * (animTick % 2), 0, width, height, 0, posX + 10 + width * i, 71, Graphics.LEFT | Graphics.BOTTOM);
+        }
+        Image diant = GraphicsUtil.loadImage("/diant.png");
+        int width_d = diant.getWidth();
+        int height_d = diant.getHeight();
+        GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/diant.png"),  0, height_d - (posY - 66), width_d, posY - 66, 0, posX, posY, Graphics.HCENTER | Graphics.BOTTOM);
+        switch(state)
+        {
+        case 4:
+            GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbg.png"), posX, posY - 50, Graphics.HCENTER | Graphics.BOTTOM);
+        	if(GraphicsUtil.randomInt(0, 3) == 1){
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/win.png"), posX, posY - 57, Graphics.HCENTER | Graphics.BOTTOM);
+
+        	}
+            else{
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/win.png"), posX, posY - 56, Graphics.HCENTER | Graphics.BOTTOM);
+
+        	}
+            break;
+        case 5:
+            GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbg.png"), posX, posY - 50, Graphics.HCENTER | Graphics.BOTTOM);
+        	if(GraphicsUtil.randomInt(0, 3) == 1){
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/fail.png"), posX, posY - 57, Graphics.HCENTER | Graphics.BOTTOM);
+        	}
+        	else{
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/fail.png"), posX, posY - 56, Graphics.HCENTER | Graphics.BOTTOM);
+
+        	}
+            break;
+        case 1:
+        if(++frameIndex >= frameTable[state].length) {
+            effectIndex = 1;
+            setState((byte)0);
+        } break;
+        case 2:
+        if(++frameIndex >= frameTable[state].length) {
+        	setState((byte)0);
+        }
+        if(hitFlag){
+        	hitFlag = false;
+            moveVertical(-6);
+        }
+        else
+            moveVertical(-4);
+           	animTick++;
+        break;
+        case 3:
+            animTick++;
+            if(++frameIndex >= frameTable[state].length) {
+            	setState((byte)0);
+            }
+            if(hitFlag){
+            	hitFlag = false;
+                moveVertical(6);
+            }
+            else
+                moveVertical(4);            
+        default: break;
+        }
+        if(effectIndex >= 0)
+        {
+            GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/jian.png"), posX + (targetX - posX) / 2 * (2 - effectIndex), posY - 12, 0);
+            effectIndex--;
+        }
+        if(cooldown > 0)
+            cooldown--;
+    }
+
+    private void moveVertical(int i)
+    {
+        posY += i;
+        if(posY < 115)
+        {
+            posY = 115;
+            return;
+        }
+        if(posY > listBottomY)
+            posY = listBottomY;
+    }
+
+    public final void setState(byte state_p)
+    {
+        if(state == state_p)
+            return;
+        frameIndex = 0;
+        state = state_p;
+    }
+
+    public final void reset()
+    {
+        posX = 192;
+        posY = 150;
+        setState((byte)0);
+    }
+
+    public final int getHeadY()
+    {
+        return posY - 12;
+    }
+
+    public final void setHitFlag(boolean flag)
+    {
+        hitFlag = flag;
+    }
+
+    public final void setTarget(int position)
+    {
+        targetX = position;
+        if(position == -1)
+            targetX = barLengths[0];
+        cooldown = 5;
+    }
+
+    public final boolean isIdle()
+    {
+        if(cooldown <= 0 && effectIndex == -1)
+            return true;
+        else
+            return false;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class RankingLoadThread extends Thread {
+    private AppController owner;
+
+    RankingLoadThread(AppController hp) {
+        this.owner = hp;
+    }
+
+    public final void run() {
+        try {
+            AppController.showPage(new RankingPage());
+        } catch (Exception e) {
+            this.owner.showError(this.owner.errorMessage);
+            e.printStackTrace();
+        }
+
+        this.owner.hideLoading();
+    }
+}
