@@ -35,8 +35,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.touchRegions = new int[5][5];
         }
 
-        if (GameConfig.getInstance().isDoubleBufferEnabled() && this.isDoubleBuffered()) {
-            this.buffer = Image.createImage(GameConfig.getInstance().getScreenWidth(), GameConfig.getInstance().getScreenHeight());
+        if (GameManager.getInstance().isDoubleBufferEnabled() && this.isDoubleBuffered()) {
+            this.buffer = Image.createImage(GameManager.getInstance().getScreenWidth(), GameManager.getInstance().getScreenHeight());
             this.bufferGraphics = this.buffer.getGraphics();
         }
     }
@@ -77,11 +77,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 boolean hasInput = this.pressedKeys != 0 || this.releasedKeys != 0;
                 if (!hasInput) {
-                    if (GameConfig.getInstance().getGcThreshold() > 0L && Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() > GameConfig.getInstance().getGcThreshold()) {
+                    if (GameManager.getInstance().getGcThreshold() > 0L && Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() > GameManager.getInstance().getGcThreshold()) {
                         System.gc();
                     }
                     long timeToPass = System.currentTimeMillis() - frameStart;
-                    long remaining = GameConfig.getInstance().getFrameInterval() - timeToPass;
+                    long remaining = GameManager.getInstance().getFrameInterval() - timeToPass;
                     if (remaining > 0L) {
                         Thread.sleep(remaining);
                     } else {
@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             Thread.sleep(500L);
-            GameConfig.getSound().close();
+            GameManager.getSound().close();
             this.midlet.notifyDestroyed();
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.buffer != null) {
             this.bufferGraphics.setColor(0);
             this.bufferGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-            this.bufferGraphics.setFont(GameConfig.getInstance().getFont());
+            this.bufferGraphics.setFont(GameManager.getInstance().getFont());
             if (this.inMenu) {
                 this.drawPausedHint(this.bufferGraphics);
             } else if (currentScreen != null) {
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.setFont(GameConfig.getInstance().getFont());
+            g.setFont(GameManager.getInstance().getFont());
             if (this.inMenu) {
                 this.drawPausedHint(g);
             } else if (currentScreen != null) {
@@ -162,13 +162,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void drawPausedHint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, GameConfig.getInstance().getScreenWidth(), GameConfig.getInstance().getScreenHeight());
+        g.fillRect(0, 0, GameManager.getInstance().getScreenWidth(), GameManager.getInstance().getScreenHeight());
         g.setColor(0xFF0000);
-        g.setFont(GameConfig.getInstance().getFont());
+        g.setFont(GameManager.getInstance().getFont());
         if (this.hasPointerEvents()) {
-            g.drawString("点击屏幕继续", GameConfig.getInstance().getScreenWidth() >> 1, GameConfig.getInstance().getScreenHeight() >> 1, 17);
+            g.drawString("点击屏幕继续", GameManager.getInstance().getScreenWidth() >> 1, GameManager.getInstance().getScreenHeight() >> 1, 17);
         } else {
-            g.drawString("按任意键继续", GameConfig.getInstance().getScreenWidth() >> 1, GameConfig.getInstance().getScreenHeight() >> 1, 17);
+            g.drawString("按任意键继续", GameManager.getInstance().getScreenWidth() >> 1, GameManager.getInstance().getScreenHeight() >> 1, 17);
         }
     }
 
@@ -275,7 +275,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final boolean hasPointerEvents() {
-        if (GameConfig.getInstance().isTouchEnabled() && super.hasPointerEvents()) {
+        if (GameManager.getInstance().isTouchEnabled() && super.hasPointerEvents()) {
             return true;
         }
         return false;
@@ -287,9 +287,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (currentScreen != null) {
                 boolean resume = !enabled;
                 if (resume) {
-                    GameConfig.getSound().playMusic("/mid/bg.mid", -1);
+                    GameManager.getSound().playMusic("/mid/bg.mid", -1);
                 } else {
-                    GameConfig.getSound().stopMusic();
+                    GameManager.getSound().stopMusic();
                 }
             }
         }

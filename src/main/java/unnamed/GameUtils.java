@@ -271,7 +271,7 @@ public final class GameUtils {
 
 
     public static void addWrappedText(TextBlock block, String text, int width, int maxLines) {
-        String[] lines = wrapText(text, Fonts.smallFont, width);
+        String[] lines = wrapText(text, Theme.smallFont, width);
         for (int j = 0; j < lines.length; j++) {
             block.addLine(lines[j], 0);
         }
@@ -431,12 +431,12 @@ public final class GameUtils {
 
         PagerItem PAGER = new PagerItem();
 
-        PAGER.contentWidth = menu.contentWidth;
+        PAGER.width = menu.contentWidth;
         TextBlock block = new TextBlock();
-        block.align = (byte) (screenState / (10 * 4));
-        block.paddingX = 2;
-        block.paddingY = 2;
-        block.font = Fonts.smallFont;
+        block.alignMode = (byte) (screenState / (10 * 4));
+        block.paddingLeft = 2;
+        block.paddingTop = 2;
+        block.font = Theme.smallFont;
         block.visible = false;
 
         PAGER.layoutIn(block);
@@ -446,18 +446,19 @@ public final class GameUtils {
 
 
             block.addLeftText("\u4e0a\u4e00\u9875");
-            block.items.addElement(block.lines.lastElement());
+            block.links.addElement(block.lines.lastElement());
         } else {
             block.addLeftText("");
         }
 
         if (hasNextPage) {
             block.addRightText("\u4e0b\u4e00\u9875");
-            block.items.addElement(block.lines.lastElement());
+            block.links.addElement(block.lines.lastElement());
         }
         PAGER.layoutIn(block);
         menu.addItem(PAGER);
         PAGER.layoutIn(block);
+        block.selectFirst();
 
     }
 
@@ -546,13 +547,13 @@ public final class GameUtils {
     public static PagerItem createPage(int w, byte align) {
         PagerItem PAGER = new PagerItem();
 
-        PAGER.contentWidth = w;
+        PAGER.width = w;
 
         TextBlock block = new TextBlock();
-        block.align = align;
-        block.paddingX = 2;
-        block.paddingY = 2;
-        block.font = Fonts.smallFont;
+        block.alignMode = align;
+        block.paddingLeft = 2;
+        block.paddingTop = 2;
+        block.font = Theme.smallFont;
         block.visible = false;
         PAGER.layoutIn(block);
         addWrappedText(block, emptyText, block.contentWidth, 0);

@@ -45,7 +45,7 @@ public class ListMenu extends MenuWidget {
     public int viewHeight;
     public boolean highlightSelection = true;
     public boolean showSelection = true;
-    private boolean active = true;
+    public boolean hasFocus = true;
     public boolean allowDeselect;
     private int textColor = 4158986;
     public ListItem selectedItem = null;
@@ -97,7 +97,7 @@ public class ListMenu extends MenuWidget {
 
        int clipY = this.top + this.paddingTop;
        int clipWidth = this.contentWidth;
-       boolean isActive = this.active;
+       boolean isActive = this.hasFocus;
        if (this.items.size() != 0) {
           if (this.useClip) {
              GameUtils.saveClip(g);
@@ -107,7 +107,7 @@ public class ListMenu extends MenuWidget {
           g.translate(clipX, clipY - this.scrollOffset);
           if (this.showSelection && this.selectedIndex != -1 && isActive && this.entries.size() > 0) {
              this.selectedItem = (ListItem) this.entries.elementAt(this.selectedIndex);
-             if (GameUtils.isVisible(this.scrollOffset, visibleHeight, this.selectedItem.y, this.selectedItem.height)) {
+             if (GameUtils.intersects(this.scrollOffset, visibleHeight, this.selectedItem.y, this.selectedItem.height)) {
                 ListItem selected = this.selectedItem;
                 if (this.highlightSelection) {
                    g.setColor(15461355);
@@ -122,7 +122,7 @@ public class ListMenu extends MenuWidget {
 
           for (int i = 0; i < this.items.size(); ++i) {
              ListItem item = (ListItem) this.items.elementAt(i);
-             if (GameUtils.isVisible(this.scrollOffset, visibleHeight, item.y, item.height)) {
+             if (GameUtils.intersects(this.scrollOffset, visibleHeight, item.y, item.height)) {
                 g.setFont(this.font2);
                 if (this.highlightSelection) {
                    if (this.selectedItem == item) {
@@ -368,11 +368,11 @@ public class ListMenu extends MenuWidget {
     }
 
     public void update() {
-       this.tick();
+       this.tickPending();
        if (!this.showSelection) {
           return;
        }
-       this.readInput();
+       this.handleKey();
        this.handleInput();
     }
 
@@ -382,7 +382,7 @@ public class ListMenu extends MenuWidget {
           this.fireAction(state, this.selectedIndex);
           return;
        }
-       super.fireAction(state, action);
+       super.handleAction(state, action);
     }
 
     private void moveSelection(int key) {
@@ -415,8 +415,8 @@ public class ListMenu extends MenuWidget {
           ListItem item = (ListItem) this.entries.elementAt(this.selectedIndex);
           int itemTop = item.y - this.scrollOffset;
           int itemBottom = item.y + item.height - this.scrollOffset;
-          boolean topVisible = GameUtils.inRange(itemTop, this.viewHeight);
-          boolean bottomVisible = GameUtils.inRange(itemBottom, this.viewHeight);
+          boolean topVisible = GameUtils.isInRange(itemTop, this.viewHeight);
+          boolean bottomVisible = GameUtils.isInRange(itemBottom, this.viewHeight);
           boolean scrollToTop = false;
           boolean scrollToBottom = false;
 

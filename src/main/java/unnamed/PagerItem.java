@@ -12,19 +12,23 @@ public final class PagerItem extends Widget {
         this.textView = container;
         int textHeight = 0;
         if (this.textView != null) {
-            textHeight = this.textView.height;
+            textHeight = this.textView.contentHeight;
         }
         this.height = textHeight + this.paddingY + this.paddingY;
 
         int padX = this.paddingX;
-        container.setRowHeight(height);
-        container.setBounds(padX, y + (height - container.textHeight >> 1),
+        container.setHeight(height);
+        container.setBounds(padX, y + (height - container.contentHeight >> 1),
                 width - padX - this.rowGap, height);
     }
 
     public final void paint(Graphics g) {
         super.paint(g);
-        this.textView.drawY = y + (height - this.textView.textHeight >> 1);
-        this.textView.drawContent(g);
+        this.textView.top = y + (height - this.textView.contentHeight >> 1);
+        this.textView.draw(g);
+    }
+
+    public final void update() {
+        this.textView.update();
     }
 }

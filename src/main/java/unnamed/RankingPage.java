@@ -24,6 +24,7 @@ public final class RankingPage extends Page {
 
     public RankingPage() {
         this.loadRankingData();
+        this.titleIndex = 1;
         this.font = Theme.smallFont;
         this.contentY = this.contentTop;
 
@@ -74,8 +75,8 @@ public final class RankingPage extends Page {
             listItem.setImage(ListImages.itemBackground);
 
             TextBlock textBlock;
-            (textBlock = new TextBlock()).leftMargin = ((byte) (this.pageWidth / 12));
-            textBlock.lineSpacing = (2);
+            (textBlock = new TextBlock()).paddingLeft = ((byte) (this.pageWidth / 12));
+            textBlock.itemGap = (2);
             textBlock.alignMode = (2);
             textBlock.font = Theme.smallFont;
             textBlock.wrapText = (false);
@@ -116,8 +117,8 @@ public final class RankingPage extends Page {
             listItem.setImage(ListImages.itemBackground);
 
             TextBlock textBlock;
-            (textBlock = new TextBlock()).leftMargin = ((byte) (this.pageWidth / 12));
-            textBlock.lineSpacing = (2);
+            (textBlock = new TextBlock()).paddingLeft = ((byte) (this.pageWidth / 12));
+            textBlock.itemGap = (2);
             textBlock.alignMode = (2);
             textBlock.font = Theme.smallFont;
             textBlock.wrapText = (false);
@@ -174,7 +175,7 @@ public final class RankingPage extends Page {
                     this.friendView.hasFocus = (false);
                 }
                 this.topView.hasFocus = (true);
-                this.topView.selectIndex(-1);
+                this.topView.select(-1);
             } else {
                 if (friendRanking == null) {
                     AppController.showLoading();
@@ -185,14 +186,14 @@ public final class RankingPage extends Page {
                     this.components.addElement(this.friendView);
                     this.friendView.hasFocus = (true);
                     this.topView.hasFocus = (false);
-                    this.friendView.selectIndex(-1);
+                    this.friendView.select(-1);
                 }
             }
         } else if (item == this.friendView) {
             item = this.friendView.getSelectedItem();
             if (this.friendView.selectedIndex == this.friendView.items.size() - 1) {
                 PagerItem pagerItem;
-                if (((Widget) (pagerItem = (PagerItem) item).textView.links.elementAt(pagerItem.textView.selectedLink)).text.equals("\u4e0a\u4e00\u9875")) {
+                if (((ListItem) (pagerItem = (PagerItem) item).textView.links.elementAt(pagerItem.textView.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage friends");
                     friendPage--;
                     this.reloadFriendList();
@@ -209,7 +210,7 @@ public final class RankingPage extends Page {
             item = this.topView.getSelectedItem();
             if (this.topView.selectedIndex == this.topView.items.size() - 1) {
                 PagerItem pagerItem;
-                if (((Widget) (pagerItem = (PagerItem) item).textView.links.elementAt(pagerItem.textView.selectedLink)).text.equals("\u4e0a\u4e00\u9875")) {
+                if (((ListItem) (pagerItem = (PagerItem) item).textView.links.elementAt(pagerItem.textView.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage top10");
                     topPage--;
                     this.reloadTopList();
@@ -260,11 +261,11 @@ public final class RankingPage extends Page {
                 if (this.topView.getSelectedItem() instanceof ListItem) {
                     ListItem item;
                     (item = (ListItem) this.topView.getSelectedItem()).textBlock.hasFocus = (false);
-                    item.textBlock.selectIndex(-1);
+                    item.textBlock.select(-1);
                 }
                 this.tabBar.hasFocus = (true);
                 this.topView.hasFocus = (false);
-                this.topView.selectIndex(-1);
+                this.topView.select(-1);
             } else {
                 this.topView.update();
             }
@@ -274,11 +275,11 @@ public final class RankingPage extends Page {
                 if (this.friendView.getSelectedItem() instanceof ListItem) {
                     ListItem item;
                     (item = (ListItem) this.friendView.getSelectedItem()).textBlock.hasFocus = (false);
-                    item.textBlock.selectIndex(-1);
+                    item.textBlock.select(-1);
                 }
                 this.tabBar.hasFocus = (true);
                 this.friendView.hasFocus = (false);
-                this.friendView.selectIndex(-1);
+                this.friendView.select(-1);
             } else {
                 this.friendView.update();
             }

@@ -111,18 +111,18 @@ public abstract class SplashScreen
   public final void handleKey(int keys)
   {
     if ((this.state == 110) && (this.counter >= 10)){	// 显示声音提示时才响应按键
-      if (GraphicsUtil.hasKey(keys, 32768))
+      if (GraphicsUtil.isKeyHeld(keys, 32768))
       {		// 选择开启声音
         GameManager.getSound().setEnabled(true);	// 设置启用音乐
         if (this.screenWidth > 129){	// 如果屏幕宽度大于129
-          GameManager.getSound().play("/bbx/sound1.mid", 1);	// 播放音乐
+          GameManager.getSound().playMusic("/bbx/sound1.mid", 1);	// 播放音乐
         }
         this.frame = 0;	// 当前帧设置为0
         this.counter = 0;	// 当前计数器清零
         this.state = 111;	// 进入logo动画
         return;
       }
-      if (GraphicsUtil.hasKey(keys, 65536)){	// 选择关闭声音
+      if (GraphicsUtil.isKeyHeld(keys, 65536)){	// 选择关闭声音
         GameManager.getSound().setEnabled(false);	// 不启用音乐
         this.frame = 0;		// 当前帧设置为0
         this.counter = 0;	// 当前计数器清零

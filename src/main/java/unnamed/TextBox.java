@@ -21,7 +21,7 @@ public final class TextBox
       return;
     }
     this.text = text;
-    TextBlock layout = TextBlock.createFramed(text, this.width - 5 - 2 - 2, Fonts.body);
+    TextBlock layout = TextBlock.createFramed(text, this.width - 5 - 2 - 2, Theme.plainFont);
     this.textLayout = layout;
     layout.setBounds(this.x + 2, this.y + 2, this.width - 2 - 2, this.height - 2 - 2);
   }

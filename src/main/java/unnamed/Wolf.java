@@ -58,7 +58,7 @@ public final class Wolf implements GameConstants {
         final Image image = loadImage();
         frameWidth = image.getWidth() / 11;
         frameHeight = image.getHeight();
-        targetX = barLengths[GraphicsUtil.random(0, 2)];
+        targetX = barLengths[GraphicsUtil.randomInt(0, 2)];
         if (this.descending) {
             y = 58;
 
@@ -67,10 +67,10 @@ public final class Wolf implements GameConstants {
         }
 
         if (this.descending) {
-            pause = GraphicsUtil.random(10, 30);
+            pause = GraphicsUtil.randomInt(10, 30);
 
         } else {
-            pause = GraphicsUtil.random(2, 20);
+            pause = GraphicsUtil.randomInt(2, 20);
         }
     }
 
@@ -132,7 +132,7 @@ public final class Wolf implements GameConstants {
                 if (approach(targetX)) {
                     setState(1);
                     character = new MovingCharacter(
-                        GraphicsUtil.random(0, 2), descending);
+                        GraphicsUtil.randomInt(0, 2), descending);
 
                     character.setPosition(
                         x + frameWidth / 2,
@@ -161,7 +161,7 @@ public final class Wolf implements GameConstants {
                     // Near the far end the delay is not re-armed, so no
                     // further sprites are launched.
                     if (descending ? y <= 244 : y >= 108) {
-                        pause = GraphicsUtil.random(20 - game.getLevel() / 2,
+                        pause = GraphicsUtil.randomInt(20 - game.getLevel() / 2,
                             50 - game.getLevel() / 2);
                     }
                 }

@@ -8,9 +8,9 @@ import unnamed.GraphicsUtil;
 import unnamed.ScrollingText;
 import unnamed.SplashScreen;
 
-public abstract class BaseScreen extends SplashScreen {
-  protected int width = GameManager.getInstance().getWidth();
-  protected int height = GameManager.getInstance().getHeight();
+public abstract class BaseScreen extends SplashScreen implements Screen {
+  protected int width = GameManager.getInstance().getScreenWidth();
+  protected int height = GameManager.getInstance().getScreenHeight();
 
   protected GameManager settings = GameManager.getInstance();
 
@@ -65,7 +65,7 @@ public abstract class BaseScreen extends SplashScreen {
 
   public abstract void keyPressed(int keyCode);
 
-  public abstract boolean handleKey2(int keyCode);
+  public abstract boolean handleHeldKeys(int keyCode);
 
   public final int getSelected() {
     return selected;
@@ -80,7 +80,7 @@ public abstract class BaseScreen extends SplashScreen {
     Image buttonImage = GraphicsUtil.loadImage("/bu.png");
     int i = buttonImage.getWidth();
     int j = buttonImage.getHeight() / 10;
-    if (settings.isLeftHanded()) {
+    if (settings.isSwapSoftKeys()) {
       byte b = leftButton;
       leftButton = rightButton;
       rightButton = b;

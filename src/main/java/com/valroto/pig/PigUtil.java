@@ -17,7 +17,7 @@ public final class PigUtil {
 
   public static void drawBackground(Graphics g) {
     Image image = GraphicsUtil.loadImage("/tmbg.png");
-    for (int i = 0; i < GameManager.getInstance().getHeight(); i += image.getHeight())
+    for (int i = 0; i < GameManager.getInstance().getScreenHeight(); i += image.getHeight())
       GraphicsUtil.drawImage(g, image, 0, i, 0);
   }
 

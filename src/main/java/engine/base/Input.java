@@ -1,0 +1,7 @@
+package engine.base;
+
+/**
+ * 与 Core 同一份按键状态
+ */
+public class Input extends Core {
+}
