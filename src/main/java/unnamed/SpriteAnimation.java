@@ -42,7 +42,7 @@ public final class SpriteAnimation {
      */
     public boolean hitTest(PigActor pig) {
         int[] b = pig.getBounds();
-        return state == 0 && x >= b[0] && x < b[0] + b[2] && y >= b[1] && y < b[1] + b[3];
+        return x >= b[0] && x < b[0] + b[2] && y >= b[1] && y < b[1] + b[3];
     }
 
     public int getState() {
