@@ -20,6 +20,7 @@ final class FriendRankingLoadThread extends Thread {
             this.page.topView.hasFocus = false;
             this.page.friendView.select(-1);
         } catch (Exception e) {
+            this.page.tabBar.select(0);
             AppController.instance.showError(AppController.instance.errorMessage);
             e.printStackTrace();
         }

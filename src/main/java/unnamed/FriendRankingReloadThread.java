@@ -24,6 +24,7 @@ final class FriendRankingReloadThread extends Thread {
             this.page.friendView.selectFirst();
         } catch (Exception e) {
             RankingPage.friendRanking = shown;
+            RankingPage.friendPage = RankingPage.friendListCursor;
             AppController.instance.showError(AppController.instance.errorMessage);
             e.printStackTrace();
         }

@@ -5,19 +5,19 @@ import engine.base.Input;
 import java.util.Vector;
 
 public final class RankingPage extends Page {
-    private static int friendPage = 1;
+    static int friendPage = 1;
     private static int friendPageSize = 10;
     private static int friendListTotal;
-    private static int friendListCursor;
-    private static int topPage = 1;
+    static int friendListCursor;
+    static int topPage = 1;
     private static int topPageSize = 10;
     private static int topListTotal;
-    private static int topListCursor;
+    static int topListCursor;
     public static Vector friendRanking;
     public static Vector topRanking;
     public ListMenu topView;
     public ListMenu friendView;
-    private ListMenu tabBar;
+    ListMenu tabBar;
     private ListItem contentPanel;
     public static RankEntry selfEntry;
     private int contentY = 0;
@@ -170,6 +170,7 @@ public final class RankingPage extends Page {
                 if (this.friendView != null) {
                     this.components.removeElement(this.friendView);
                 }
+                this.components.removeElement(this.topView);
                 this.components.addElement(this.topView);
                 if (this.friendView != null) {
                     this.friendView.hasFocus = (false);
@@ -181,6 +182,7 @@ public final class RankingPage extends Page {
                     AppController.showLoading();
                     new FriendRankingLoadThread(this).start();
                 } else {
+                    this.components.removeElement(this.friendView);
                     this.buildFriendList();
                     this.components.removeElement(this.topView);
                     this.components.addElement(this.friendView);

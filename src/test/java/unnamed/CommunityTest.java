@@ -20,10 +20,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityTest {
     static Process server;
+    static int port;
 
     @BeforeClass
     public static void start() throws Exception {
-        int port = freePort();
+        port = freePort();
         server = startServer(port);
         startToMenu("http://127.0.0.1:" + port, LEFT_SOFT);
     }
@@ -88,6 +89,46 @@ public class CommunityTest {
         waitUntil("page 2 again", () -> RankingPage.topRanking != null && firstRank() == 11);
     }
 
+    static RankingPage ranking() {
+        return (RankingPage) page();
+    }
+
+    @Test
+    public void cb_holdingUpInTheListEndsOnTheTabBar() throws Exception {
+        times(2, DOWN);
+        hold(UP, 1500);
+        assertTrue(ranking().tabBar.hasFocus);
+        press(DOWN);
+        assertTrue(ranking().topView.hasFocus);
+        assertEquals(0, ranking().topView.selectedIndex);
+    }
+
+    static void waitForError() throws InterruptedException {
+        waitUntil("the error", () -> (Boolean) get(AppController.instance, "showingError") && !(Boolean) get(AppController.instance, "loading"));
+        assertEquals("无法连接社区服务器", AppController.instance.errorMessage);
+        press(FIRE);
+    }
+
+    @Test
+    public void cc_aFailedLoadLeavesThePageAsItWas() throws Exception {
+        server.destroy();
+        server.waitFor();
+        press(UP);
+        press(RIGHT);
+        waitForError();
+        assertEquals(0, ranking().tabBar.selectedIndex);
+        press(DOWN);
+        assertTrue("the game still answers", ranking().topView.hasFocus);
+        times(10, DOWN);
+        press(RIGHT);
+        press(FIRE);
+        waitForError();
+        assertEquals(11, firstRank());
+        server = startServer(port);
+        press(FIRE);
+        waitUntil("page 3", () -> RankingPage.topRanking != null && firstRank() == 21);
+    }
+
     @Test
     public void d_theFriendsTabShowsTheFriendRanking() throws Exception {
         waitForPage(RankingPage.class);
@@ -96,6 +137,20 @@ public class CommunityTest {
         waitUntil("the friend list", () -> ((Page) page()).components.contains(((RankingPage) page()).friendView));
         assertEquals("赤焰刀", ((RankEntry) RankingPage.friendRanking.elementAt(0)).nickname);
         assertEquals(10, RankingPage.friendRanking.size());
+    }
+
+    @Test
+    public void db_choosingTheShownTabAgainKeepsOneListOnThePage() throws Exception {
+        press(RIGHT);
+        press(LEFT);
+        press(LEFT);
+        press(RIGHT);
+        int lists = 0;
+        for (int i = 0; i < ranking().components.size(); i++) {
+            lists += ranking().components.elementAt(i) instanceof ScrollListMenu ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        assertTrue(ranking().components.contains(ranking().friendView));
     }
 
     @Test

@@ -26,5 +26,9 @@ public class Core {
     public static void setHeld(int key) {
         heldFrames = key != 0 && key == heldKey ? heldFrames + 1 : 0;
         heldKey = menuHeldKey = key;
+        // 按住上下键重复时，和按下一次一样
+        if (heldFrames > 6 && (key == 1 || key == 6)) {
+            action = key;
+        }
     }
 }
