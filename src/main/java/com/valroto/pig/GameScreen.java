@@ -260,7 +260,12 @@ public final class GameScreen extends BaseScreen {
 
   public boolean handleHeldKeys(int keys) {
     if (state == PLAY && scene.getMode() == -1) {
-      scene.onInput(keys, true);
+      if (GraphicsUtil.isKeyHeld(keys, RIGHT_SOFT)) {
+        PlayScene.clearItems();
+        setState(MAP);
+      } else {
+        scene.onInput(keys, true);
+      }
       return true;
     }
     return false;

@@ -100,6 +100,7 @@ public class GameFlowTest {
   public void e_keysMoveThePandaAndShoot() throws Exception {
     unnamed.PigActor panda = (unnamed.PigActor) get(PlayScene.class, "controller");
     int y = panda.getPosY();
+    int start = y;
     hold(UP, 300);
     assertTrue("up moves the panda up", panda.getPosY() < y);
     y = panda.getPosY();
@@ -107,6 +108,13 @@ public class GameFlowTest {
     assertTrue("down moves the panda down", panda.getPosY() > y);
     press(FIRE);
     assertFalse("an arrow is in the air", panda.isIdle());
+    press(RIGHT_SOFT);
+    assertEquals("the right soft key leaves play", GameScreen.MAP, screen.state);
+    assertEquals(0, screen.mapLevel);
+    assertTrue("the balloons are cleared", ((java.util.Vector) get(PlayScene.class, "items")).isEmpty());
+    press(FIRE);
+    assertEquals(GameScreen.PLAY, screen.state);
+    assertEquals("the level plays from its start", start, panda.getPosY());
   }
 
   @Test
