@@ -181,8 +181,8 @@ public final class GameUtils {
                         break;
                     } else {
                         lineWidth += font.charWidth(c);
-                        if (lineWidth > width) {
-                            // 超宽的字符留到下一行。
+                        if (lineWidth > width && i > saved) {
+                            // 超宽的字符留到下一行（行首的字符总会留在本行）。
                             e = i;
                             next = i;
                             break;
@@ -266,7 +266,8 @@ public final class GameUtils {
         if (title == null || "".equals(title)) {
             return "";
         }
-        return title.substring(0, title.indexOf(" "));
+        int space = title.indexOf(" ");
+        return space < 0 ? title : title.substring(0, space);
     }
 
 
@@ -295,7 +296,9 @@ public final class GameUtils {
             }
         }
         if (etext.length() < len) {
-            etext.deleteCharAt(etext.length() - 1);
+            if (etext.length() > 0) {
+                etext.deleteCharAt(etext.length() - 1);
+            }
             etext.append("...");
         }
         return etext.toString();
@@ -489,6 +492,9 @@ public final class GameUtils {
             return null;
         }
         String h = url.substring("http://".length());
+        if (h.indexOf('/') < 0) {
+            h += "/";
+        }
         String host = h.substring(0, h.indexOf('/'));
         String file = h.substring(h.indexOf('/'));
         System.out.println(host);

@@ -189,9 +189,12 @@ public class ListMenu extends MenuWidget {
     }
 
     public final ListItem addFontText(String text, Font font) {
-       ListItem item = this.addText(text);
+       ListItem item = this.createItem(text);
        item.color = 0;
        item.font = font;
+       item.width = font.stringWidth(text);
+       item.height = font.getHeight();
+       this.addItem(item);
        return item;
     }
 
@@ -199,6 +202,8 @@ public class ListMenu extends MenuWidget {
        ListItem item = this.createItem(text);
        item.color = color;
        item.font = font;
+       item.width = font.stringWidth(text);
+       item.height = font.getHeight();
        ListItem last;
        if (this.items.size() > 0 && (last = (ListItem) this.items.lastElement()).x + last.width + item.width <= this.contentWidth) {
           this.appendInline(item);
@@ -211,7 +216,7 @@ public class ListMenu extends MenuWidget {
 
     public final ListItem appendWrappedText(String text, int color) {
        ListItem item = this.createItem(text);
-       item.color = 0;
+       item.color = color;
        ListItem last;
        if (this.items.size() > 0 && (last = (ListItem) this.items.lastElement()).x + last.width + item.width > this.contentWidth) {
           int lineWidth = last.x + last.width;
@@ -228,9 +233,9 @@ public class ListMenu extends MenuWidget {
           }
 
           item = this.createItem(text.substring(0, splitIndex));
-          item.color = 0;
+          item.color = color;
           this.appendInline(item);
-          this.addColoredText(text.substring(splitIndex), 0);
+          this.addColoredText(text.substring(splitIndex), color);
           return item;
        } else {
           this.appendInline(item);
@@ -292,6 +297,8 @@ public class ListMenu extends MenuWidget {
        ListItem item = this.createItem(text);
        item.color = 4158986;
        item.font = font;
+       item.width = font.stringWidth(text);
+       item.height = font.getHeight();
        this.appendInline(item);
     }
 

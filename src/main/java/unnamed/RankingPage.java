@@ -251,7 +251,7 @@ public final class RankingPage extends Page {
                         this.tabBar.hasFocus = (false);
                         this.topView.hasFocus = (true);
                         this.topView.selectFirst();
-                    } else if (this.tabBar.selectedIndex == 1) {
+                    } else if (this.tabBar.selectedIndex == 1 && this.friendView != null) {
                         this.tabBar.hasFocus = (false);
                         this.friendView.hasFocus = (true);
                         this.friendView.selectFirst();

@@ -297,6 +297,7 @@ public abstract class SplashScreen
     {
     case 1: 
       returnToMenu();
+      break;
     case 3: 
       startLoad(this.pendingArg);
       break;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -102,5 +104,30 @@ public class WidgetTest {
         assertTrue("the text scrolled first", moves > 1);
         assertEquals(1, menu.selectedIndex);
         assertFalse(box.canScrollUp());
+    }
+
+    @Test
+    public void textInItsOwnFontAndColourIsMeasuredAndPaintedInIt() {
+        ListMenu menu = new ListMenu();
+        menu.setBounds(0, 0, 200, 100);
+        Font large = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        ListItem title = menu.addFontText("熊猫大侠", large);
+        assertEquals(large.stringWidth("熊猫大侠"), title.width);
+        assertEquals(large.getHeight(), menu.contentHeight);
+        menu.appendAccentFontText("得分", large);
+        assertEquals(title.width + large.stringWidth("得分"), menu.appendOrAddText("9", 0, large).x);
+        ListItem head = menu.appendWrappedText("黑风寨主向熊猫大侠发起了挑战", 0xFF0000);
+        ListItem rest = (ListItem) menu.items.lastElement();
+        assertEquals(0xFF0000, head.color);
+        assertEquals("the wrapped rest", 0xFF0000, rest.color);
+    }
+
+    @Test
+    public void textHelpersTakeNarrowWidthsAndBareInput() {
+        Font font = Theme.smallFont;
+        assertArrayEquals(new String[] { "一", "二" }, GameUtils.wrapText("一二", font, 1));
+        assertEquals("...", GameUtils.ellipsize("一二", 1, font));
+        assertEquals("熊猫", GameUtils.firstWord("熊猫"));
+        assertArrayEquals(new String[] { "localhost:8080", "/" }, GameUtils.splitUrl("http://localhost:8080"));
     }
 }

@@ -128,4 +128,14 @@ public class GameFlowTest {
     assertFalse((Boolean) get(Host.canvas, "inMenu"));
     assertNotNull("the music resumes, the sound being on", get(GameManager.getSound(), "player"));
   }
+
+  @Test
+  public void g_acceptingTheNetworkOnTheWayBackToTheMenuStaysInTheMenu() throws Exception {
+    screen.returnToMenu();
+    assertEquals(GameScreen.NET_PROMPT, screen.state);
+    press(LEFT_SOFT);
+    Thread.sleep(300);
+    assertEquals(GameScreen.MENU, screen.state);
+    assertEquals("the community does not open", screen, Host.screen());
+  }
 }
