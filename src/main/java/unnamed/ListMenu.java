@@ -189,21 +189,17 @@ public class ListMenu extends MenuWidget {
     }
 
     public final ListItem addFontText(String text, Font font) {
-       ListItem item = this.createItem(text);
+       ListItem item = this.createItem(text, font);
        item.color = 0;
        item.font = font;
-       item.width = font.stringWidth(text);
-       item.height = font.getHeight();
        this.addItem(item);
        return item;
     }
 
     public final ListItem appendOrAddText(String text, int color, Font font) {
-       ListItem item = this.createItem(text);
+       ListItem item = this.createItem(text, font);
        item.color = color;
        item.font = font;
-       item.width = font.stringWidth(text);
-       item.height = font.getHeight();
        ListItem last;
        if (this.items.size() > 0 && (last = (ListItem) this.items.lastElement()).x + last.width + item.width <= this.contentWidth) {
           this.appendInline(item);
@@ -294,11 +290,9 @@ public class ListMenu extends MenuWidget {
     }
 
     public final void appendAccentFontText(String text, Font font) {
-       ListItem item = this.createItem(text);
+       ListItem item = this.createItem(text, font);
        item.color = 4158986;
        item.font = font;
-       item.width = font.stringWidth(text);
-       item.height = font.getHeight();
        this.appendInline(item);
     }
 
@@ -482,10 +476,14 @@ public class ListMenu extends MenuWidget {
     }
 
     private ListItem createItem(String text) {
+        return this.createItem(text, font2);
+    }
+
+    private ListItem createItem(String text, Font font) {
         ListItem item = new ListItem();
         item.text = text;
-        item.width = font2.stringWidth(text);
-        item.height = font2.getHeight();
+        item.width = font.stringWidth(text);
+        item.height = font.getHeight();
         return item;
     }
 
