@@ -200,7 +200,7 @@ public final class PlayScene implements GameConstants
       SpriteAnimation effect = (SpriteAnimation)this.effects.elementAt(i);
       if (effect.hitTest(controller))
         setMode((byte)2);
-      else if (this.mode == -1 && remaining() == 0) {
+      else if (this.mode == -1 && i == j - 1 && remaining() == 0) {
         setMode((byte)0);
       }
       effect.updateSprite();

@@ -144,20 +144,23 @@ public class PlaySceneTest {
 
   @Test
   public void aDartHitInTheFrameTheLastWolfIsGoneStillFailsTheLevel() throws Exception {
-    scene.setLevel(6);
-    Field hits = PlayScene.class.getDeclaredField("hits");
-    hits.setAccessible(true);
-    hits.setInt(scene, 56);
-    int[] bounds = panda.getBounds();
-    SpriteAnimation hit = new SpriteAnimation();
-    hit.setMotion(bounds[0] + 1, bounds[1] + 10, 5, 0);
-    scene.addEffect(hit);
-    SpriteAnimation miss = new SpriteAnimation();
-    miss.setMotion(bounds[0] - 40, bounds[1] - 20, 5, 0);
-    scene.addEffect(miss);
-    scene.update();
-    assertEquals(2, scene.getMode());
-    assertEquals("level 8 stays locked", 0, SaveStore.getInstance().getRecords()[7]);
+    for (int missFirst = 0; missFirst < 2; missFirst++) {
+      newScene();
+      scene.setLevel(6);
+      Field hits = PlayScene.class.getDeclaredField("hits");
+      hits.setAccessible(true);
+      hits.setInt(scene, 56);
+      int[] bounds = panda.getBounds();
+      SpriteAnimation hit = new SpriteAnimation();
+      hit.setMotion(bounds[0] + 1, bounds[1] + 10, 5, 0);
+      SpriteAnimation miss = new SpriteAnimation();
+      miss.setMotion(bounds[0] - 40, bounds[1] - 20, 5, 0);
+      scene.addEffect(missFirst == 1 ? miss : hit);
+      scene.addEffect(missFirst == 1 ? hit : miss);
+      scene.update();
+      assertEquals(2, scene.getMode());
+      assertEquals("level 8 stays locked", 0, SaveStore.getInstance().getRecords()[7]);
+    }
   }
 
   @Test
