@@ -115,7 +115,7 @@ public final class PlayScene implements GameConstants
           if (this.shots == 7) {
             setMode((byte)2);
           }
-          else if ((remaining() == 0) && (this.shots < 7))
+          else if ((this.mode == -1) && (remaining() == 0) && (this.shots < 7))
             setMode((byte)0);
         }
         break;
@@ -342,7 +342,7 @@ public final class PlayScene implements GameConstants
   public final void onHit(int value) {
     this.hits += 1;
     if (this.hits + this.shots >= this.quota) {
-      if (this.numItems == 0) {
+      if (this.numItems == 0 && this.mode == -1) {
         setMode((byte)0);
       }
     }

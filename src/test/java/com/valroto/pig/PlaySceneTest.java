@@ -164,6 +164,39 @@ public class PlaySceneTest {
   }
 
   @Test
+  public void theLastWolfDoneInTheFrameADartHitsStillFailsTheLevel() throws Exception {
+    for (int level = 6; level >= 5; level--) {
+      newScene();
+      scene.setLevel(level);
+      Field hits = PlayScene.class.getDeclaredField("hits");
+      hits.setAccessible(true);
+      hits.setInt(scene, 32 + (level << 2) - 1);
+      Field numItems = PlayScene.class.getDeclaredField("numItems");
+      numItems.setAccessible(true);
+      numItems.setInt(scene, 0);
+      Wolf wolf = new Wolf(0, level == 6, scene);
+      while (wolf.getState() == 0) {
+        wolf.update();
+      }
+      if (level == 6) {
+        wolf.setState(2);
+      }
+      Field y = Wolf.class.getDeclaredField("y");
+      y.setAccessible(true);
+      y.setInt(wolf, level == 6 ? 290 : 59);
+      ((Vector) get(scene, "actors")).addElement(wolf);
+      int[] bounds = panda.getBounds();
+      SpriteAnimation hit = new SpriteAnimation();
+      hit.setMotion(bounds[0] + 1, bounds[1] + 10, 5, 0);
+      scene.addEffect(hit);
+      scene.update();
+      scene.paint(g);
+      assertEquals("level " + (level + 1), 2, scene.getMode());
+      assertEquals(0, SaveStore.getInstance().getRecords()[level + 1]);
+    }
+  }
+
+  @Test
   public void passingALevelSavesTheNextOneWhichSurvivesARestart() throws Exception {
     scene.setLevel(2);
     scene.setMode((byte) 0);
