@@ -115,7 +115,7 @@ public final class PlayScene implements GameConstants
           if (this.shots == 7) {
             setMode((byte)2);
           }
-          else if ((this.mode == -1) && (remaining() == 0) && (this.shots < 7))
+          else if ((remaining() == 0) && (this.shots < 7))
             setMode((byte)0);
         }
         break;
@@ -200,7 +200,7 @@ public final class PlayScene implements GameConstants
       SpriteAnimation effect = (SpriteAnimation)this.effects.elementAt(i);
       if (effect.hitTest(controller))
         setMode((byte)2);
-      else if (this.mode == -1 && i == j - 1 && remaining() == 0) {
+      else if (i == j - 1 && remaining() == 0) {
         setMode((byte)0);
       }
       effect.updateSprite();
@@ -328,6 +328,10 @@ public final class PlayScene implements GameConstants
   }
 
   public final void setMode(byte newMode) {
+    // 本关已经结束（如同一帧里已经失败）时不再过关
+    if ((newMode == 0) && (this.mode != -1)) {
+      return;
+    }
     this.mode = newMode;
     if (this.mode == 0) {
       SaveStore.getInstance().unlock(this.level + 1);
@@ -342,7 +346,7 @@ public final class PlayScene implements GameConstants
   public final void onHit(int value) {
     this.hits += 1;
     if (this.hits + this.shots >= this.quota) {
-      if (this.numItems == 0 && this.mode == -1) {
+      if (this.numItems == 0) {
         setMode((byte)0);
       }
     }
