@@ -328,8 +328,8 @@ public final class PlayScene implements GameConstants
   }
 
   public final void setMode(byte newMode) {
-    // 本关已经结束（如同一帧里已经失败）时不再过关
-    if ((newMode == 0) && (this.mode != -1)) {
+    // 本关已经结束（同一帧里先已失败或过关）时不再改变结果，只有最后一关过关后转为全部通关
+    if ((this.mode != -1) && (newMode != 1)) {
       return;
     }
     this.mode = newMode;

@@ -197,6 +197,27 @@ public class PlaySceneTest {
   }
 
   @Test
+  public void aWolfStrikeInTheFrameTheLevelIsPassedLeavesItPassed() throws Exception {
+    scene.setLevel(8);
+    Field hits = PlayScene.class.getDeclaredField("hits");
+    hits.setAccessible(true);
+    hits.setInt(scene, 64);
+    Wolf wolf = new Wolf(0, true, scene);
+    wolf.setState(10);
+    Field y = Wolf.class.getDeclaredField("y");
+    y.setAccessible(true);
+    y.setInt(wolf, panda.getPosY());
+    ((Vector) get(scene, "actors")).addElement(wolf);
+    int[] bounds = panda.getBounds();
+    SpriteAnimation miss = new SpriteAnimation();
+    miss.setMotion(bounds[0] - 40, bounds[1] - 20, 5, 0);
+    scene.addEffect(miss);
+    scene.update();
+    assertEquals(0, scene.getMode());
+    assertEquals(1, SaveStore.getInstance().getRecords()[9]);
+  }
+
+  @Test
   public void passingALevelSavesTheNextOneWhichSurvivesARestart() throws Exception {
     scene.setLevel(2);
     scene.setMode((byte) 0);
