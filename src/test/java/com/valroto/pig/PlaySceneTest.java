@@ -46,6 +46,12 @@ public class PlaySceneTest {
     panda = (PigActor) get(PlayScene.class, "controller");
   }
 
+  private static void setInt(Object target, Class<?> type, String name, int value) throws Exception {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    field.setInt(target, value);
+  }
+
   private static Vector items() {
     return (Vector) get(PlayScene.class, "items");
   }
@@ -147,9 +153,7 @@ public class PlaySceneTest {
     for (int missFirst = 0; missFirst < 2; missFirst++) {
       newScene();
       scene.setLevel(6);
-      Field hits = PlayScene.class.getDeclaredField("hits");
-      hits.setAccessible(true);
-      hits.setInt(scene, 56);
+      setInt(scene, PlayScene.class, "hits", 56);
       int[] bounds = panda.getBounds();
       SpriteAnimation hit = new SpriteAnimation();
       hit.setMotion(bounds[0] + 1, bounds[1] + 10, 5, 0);
@@ -168,12 +172,8 @@ public class PlaySceneTest {
     for (int level = 6; level >= 5; level--) {
       newScene();
       scene.setLevel(level);
-      Field hits = PlayScene.class.getDeclaredField("hits");
-      hits.setAccessible(true);
-      hits.setInt(scene, 32 + (level << 2) - 1);
-      Field numItems = PlayScene.class.getDeclaredField("numItems");
-      numItems.setAccessible(true);
-      numItems.setInt(scene, 0);
+      setInt(scene, PlayScene.class, "hits", 32 + (level << 2) - 1);
+      setInt(scene, PlayScene.class, "numItems", 0);
       Wolf wolf = new Wolf(0, level == 6, scene);
       while (wolf.getState() == 0) {
         wolf.update();
@@ -181,9 +181,7 @@ public class PlaySceneTest {
       if (level == 6) {
         wolf.setState(2);
       }
-      Field y = Wolf.class.getDeclaredField("y");
-      y.setAccessible(true);
-      y.setInt(wolf, level == 6 ? 290 : 59);
+      setInt(wolf, Wolf.class, "y", level == 6 ? 290 : 59);
       ((Vector) get(scene, "actors")).addElement(wolf);
       int[] bounds = panda.getBounds();
       SpriteAnimation hit = new SpriteAnimation();
@@ -199,14 +197,10 @@ public class PlaySceneTest {
   @Test
   public void aWolfStrikeInTheFrameTheLevelIsPassedLeavesItPassed() throws Exception {
     scene.setLevel(8);
-    Field hits = PlayScene.class.getDeclaredField("hits");
-    hits.setAccessible(true);
-    hits.setInt(scene, 64);
+    setInt(scene, PlayScene.class, "hits", 64);
     Wolf wolf = new Wolf(0, true, scene);
     wolf.setState(10);
-    Field y = Wolf.class.getDeclaredField("y");
-    y.setAccessible(true);
-    y.setInt(wolf, panda.getPosY());
+    setInt(wolf, Wolf.class, "y", panda.getPosY());
     ((Vector) get(scene, "actors")).addElement(wolf);
     int[] bounds = panda.getBounds();
     SpriteAnimation miss = new SpriteAnimation();
