@@ -3,8 +3,8 @@ package unnamed;
 final class AvatarLoadThread extends Thread {
     private AppController owner;
 
-    AvatarLoadThread(AppController hp) {
-        this.owner = hp;
+    AvatarLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

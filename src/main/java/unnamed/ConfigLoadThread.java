@@ -3,8 +3,8 @@ package unnamed;
 final class ConfigLoadThread extends Thread {
     private AppController owner;
 
-    ConfigLoadThread(AppController hp) {
-        this.owner = hp;
+    ConfigLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package unnamed;
 final class DataLoadThread extends Thread {
     private AppController owner;
 
-    DataLoadThread(AppController hp) {
-        this.owner = hp;
+    DataLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package unnamed;
 final class HomeLoadThread extends Thread {
     private AppController owner;
 
-    HomeLoadThread(AppController hp) {
-        this.owner = hp;
+    HomeLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

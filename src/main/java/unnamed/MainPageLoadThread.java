@@ -3,8 +3,8 @@ package unnamed;
 final class MainPageLoadThread extends Thread {
     private AppController owner;
 
-    MainPageLoadThread(AppController hp) {
-        this.owner = hp;
+    MainPageLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package unnamed;
 final class MenuLoadThread extends Thread {
     private AppController owner;
 
-    MenuLoadThread(AppController hp) {
-        this.owner = hp;
+    MenuLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package unnamed;
 final class PendingPageThread extends Thread {
     private AppController owner;
 
-    PendingPageThread(AppController hp) {
-        this.owner = hp;
+    PendingPageThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

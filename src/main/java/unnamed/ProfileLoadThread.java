@@ -3,8 +3,8 @@ package unnamed;
 final class ProfileLoadThread extends Thread {
     private AppController owner;
 
-    ProfileLoadThread(AppController hp) {
-        this.owner = hp;
+    ProfileLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package unnamed;
 final class RankingLoadThread extends Thread {
     private AppController owner;
 
-    RankingLoadThread(AppController hp) {
-        this.owner = hp;
+    RankingLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

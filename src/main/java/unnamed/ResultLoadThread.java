@@ -3,8 +3,8 @@ package unnamed;
 final class ResultLoadThread extends Thread {
     private AppController owner;
 
-    ResultLoadThread(AppController hp) {
-        this.owner = hp;
+    ResultLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package unnamed;
 final class SettingsLoadThread extends Thread {
     private AppController owner;
 
-    SettingsLoadThread(AppController hp) {
-        this.owner = hp;
+    SettingsLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {

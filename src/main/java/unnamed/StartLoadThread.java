@@ -3,8 +3,8 @@ package unnamed;
 final class StartLoadThread extends Thread {
     private AppController owner;
 
-    StartLoadThread(AppController hp) {
-        this.owner = hp;
+    StartLoadThread(AppController owner) {
+        this.owner = owner;
     }
 
     public final void run() {
