@@ -10,7 +10,7 @@ class FramePage extends Page {
 
     FramePage(int titleIndex) {
         this.titleIndex = titleIndex;
-        menu.font2 = font;
+        menu.itemFont = font;
         menu.itemGap = 6;
         menu.paddingTop = 6;
         menu.setBounds(0, contentTop, contentWidth, contentHeight);

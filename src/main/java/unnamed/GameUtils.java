@@ -343,7 +343,7 @@ public final class GameUtils {
         }
     }
 
-    public static void deleteRecord2(int index) {
+    public static void deleteRecord(int index) {
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore(storeName, true);
@@ -432,9 +432,9 @@ public final class GameUtils {
         boolean hasPrevPage = enablePagesCopy[0];
         boolean hasNextPage = enablePagesCopy[1];
 
-        PagerItem PAGER = new PagerItem();
+        PagerItem pager = new PagerItem();
 
-        PAGER.width = menu.contentWidth;
+        pager.width = menu.contentWidth;
         TextBlock block = new TextBlock();
         block.alignMode = (byte) (screenState / (10 * 4));
         block.paddingLeft = 2;
@@ -442,7 +442,7 @@ public final class GameUtils {
         block.font = Theme.smallFont;
         block.visible = false;
 
-        PAGER.layoutIn(block);
+        pager.layoutIn(block);
 
         block.addText("");
         if (hasPrevPage) {
@@ -458,9 +458,9 @@ public final class GameUtils {
             block.addRightText("\u4e0b\u4e00\u9875");
             block.links.addElement(block.lines.lastElement());
         }
-        PAGER.layoutIn(block);
-        menu.addItem(PAGER);
-        PAGER.layoutIn(block);
+        pager.layoutIn(block);
+        menu.addItem(pager);
+        pager.layoutIn(block);
         block.selectFirst();
 
     }
@@ -551,9 +551,9 @@ public final class GameUtils {
     }
 
     public static PagerItem createPage(int w, byte align) {
-        PagerItem PAGER = new PagerItem();
+        PagerItem pager = new PagerItem();
 
-        PAGER.width = w;
+        pager.width = w;
 
         TextBlock block = new TextBlock();
         block.alignMode = align;
@@ -561,10 +561,10 @@ public final class GameUtils {
         block.paddingTop = 2;
         block.font = Theme.smallFont;
         block.visible = false;
-        PAGER.layoutIn(block);
+        pager.layoutIn(block);
         addWrappedText(block, emptyText, block.contentWidth, 0);
-        PAGER.layoutIn(block);
-        return PAGER;
+        pager.layoutIn(block);
+        return pager;
     }
 
 }

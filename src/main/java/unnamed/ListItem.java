@@ -35,7 +35,7 @@ public class ListItem {
     public void setText(TextBlock block) {
         textBlock = block;
         block.setBounds(x + textX, y, width - textX, 0);
-        block.view_ResizeToContentHeight();
+        block.resizeToContentHeight();
         if (block.height > height) {
             height = block.height;
         }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import engine.base.KeyInput;
 
 public class ListMenu extends MenuWidget {
-    public Font font2;
+    public Font itemFont;
     public short selectedIndex = -1;
 
     public final void clampSelection() {
@@ -81,7 +81,7 @@ public class ListMenu extends MenuWidget {
        this.viewHeight = this.height - this.paddingTop - this.paddingBottom;
     }
 
-    public final void view_ResizeToContentHeight() {
+    public final void resizeToContentHeight() {
        this.viewHeight = this.contentHeight;
        this.height = this.viewHeight + this.paddingTop + this.paddingBottom;
     }
@@ -123,7 +123,7 @@ public class ListMenu extends MenuWidget {
           for (int i = 0; i < this.items.size(); ++i) {
              ListItem item = (ListItem) this.items.elementAt(i);
              if (GameUtils.intersects(this.scrollOffset, visibleHeight, item.y, item.height)) {
-                g.setFont(this.font2);
+                g.setFont(this.itemFont);
                 if (this.highlightSelection) {
                    if (this.selectedItem == item) {
                       item.paintFocused(g);
@@ -221,7 +221,7 @@ public class ListMenu extends MenuWidget {
           // find the first character that no longer fits on the current line
           for (int i = 0; i < text.length(); ++i) {
              char ch = text.charAt(i);
-             lineWidth += this.font2.charWidth(ch);
+             lineWidth += this.itemFont.charWidth(ch);
              if (lineWidth >= this.contentWidth) {
                 splitIndex = i;
                 break;
@@ -476,7 +476,7 @@ public class ListMenu extends MenuWidget {
     }
 
     private ListItem createItem(String text) {
-        return this.createItem(text, font2);
+        return this.createItem(text, itemFont);
     }
 
     private ListItem createItem(String text, Font font) {
@@ -492,7 +492,7 @@ public class ListMenu extends MenuWidget {
 
     public ListMenu() {
         this.resetKeys();
-        this.font2 = ListMenu.defaultFont;
+        this.itemFont = ListMenu.defaultFont;
         this.entries = (this.items = new Vector());
     }
 }

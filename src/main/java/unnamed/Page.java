@@ -44,7 +44,7 @@ public class Page implements SelectionListener {
      */
     public final ListMenu addRow(String left, String right, int rowHeight, int y) {
         ListMenu row = new ListMenu();
-        row.font2 = font;
+        row.itemFont = font;
         row.highlightSelection = false;
         row.paddingTop = (byte) ((rowHeight - font.getHeight()) >> 1);
         row.setBounds(0, y, contentWidth, rowHeight);

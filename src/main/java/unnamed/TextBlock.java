@@ -37,7 +37,7 @@ public final class TextBlock extends ListMenu {
 
     private void syncFont() {
         if (font != null) {
-            font2 = font;
+            itemFont = font;
         }
     }
 
@@ -47,7 +47,7 @@ public final class TextBlock extends ListMenu {
     public void addLine(String text, int color) {
         syncFont();
         if (wrapText && contentWidth > 0) {
-            String[] parts = GameUtils.wrapText(text, font2, contentWidth);
+            String[] parts = GameUtils.wrapText(text, itemFont, contentWidth);
             for (int i = 0; i < parts.length; i++) {
                 addColoredText(parts[i], color);
             }
@@ -77,9 +77,9 @@ public final class TextBlock extends ListMenu {
         if (links.size() == 0) {
             // 没有链接：上下键滚动文字
             if (key == 1 && !isAtTop()) {
-                scrollOffset = Math.max(0, scrollOffset - font2.getHeight());
+                scrollOffset = Math.max(0, scrollOffset - itemFont.getHeight());
             } else if (key == 6 && !isAtBottom()) {
-                scrollOffset += font2.getHeight();
+                scrollOffset += itemFont.getHeight();
             }
         } else if (key == 2 || key == 5) {
             // 链接在同一行：左右键切换

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public class TextButton
   extends BoxItem
 {
-  public boolean highlighted2 = true;
+  public boolean enabled = true;
 
   public TextButton(String text, Font font)
   {
@@ -40,7 +40,7 @@ public class TextButton
     }
     g.setColor(14013909);
     g.fillRect(this.x, this.y, this.width, this.height);
-    if (this.highlighted2) {
+    if (this.enabled) {
       g.setColor(4158986);
     } else {
       g.setColor(6323083);
@@ -53,13 +53,13 @@ public class TextButton
     if (this.font != null) {
       g.setFont(this.font);
     }
-    if (this.highlighted2) {
+    if (this.enabled) {
       g.setColor(4158986);
     } else {
       g.setColor(9868950);
     }
     g.fillRect(this.x, this.y, this.width, this.height);
-    if (this.highlighted2) {
+    if (this.enabled) {
       g.setColor(16777215);
     } else {
       g.setColor(6323083);

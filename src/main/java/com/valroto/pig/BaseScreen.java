@@ -14,21 +14,21 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
 
   protected GameManager settings = GameManager.getInstance();
 
-  public ScrollingText textBox2;
+  public ScrollingText dialogText;
 
   protected byte flag = 0;
 
   private int selected;
 
   public BaseScreen() {
-    textBox2 = new ScrollingText();
+    dialogText = new ScrollingText();
     selected = -1;
   }
 
   protected final void open(String text, int type) {
-    textBox2.wrapText(text, settings.getFont(), 0, 0, width - 10, 100, 0);
-    textBox2.setAlign(2);
-    textBox2.setColor(0);
+    dialogText.wrapText(text, settings.getFont(), 0, 0, width - 10, 100, 0);
+    dialogText.setAlign(2);
+    dialogText.setColor(0);
     selected = type;
   }
 
@@ -42,9 +42,9 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
       g.fillRoundRect(0, i, this.width, 100, 20, 20);
       g.setColor(39621);
       g.drawRoundRect(0, i, this.width - 1, 99, 20, 20);
-      textBox2.setColor(0);
-      textBox2.setPosition(10, i + 10);
-      textBox2.paintText(g);
+      dialogText.setColor(0);
+      dialogText.setPosition(10, i + 10);
+      dialogText.paintText(g);
       if (selected == 1)
         drawButtons(g, (byte) -1, (byte) 1);
       else if (selected == 3)
@@ -73,7 +73,7 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
 
   public final void close() {
     selected = -1;
-    textBox2.reset();
+    dialogText.reset();
   }
 
   public final void drawButtons(Graphics g, byte leftButton, byte rightButton) {

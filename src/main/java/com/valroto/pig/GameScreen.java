@@ -164,9 +164,9 @@ public final class GameScreen extends BaseScreen {
       break;
     case TEXT:
       if (GraphicsUtil.isKeyHeld(keys, UP)) {
-        textBox2.scroll(-1);
+        dialogText.scroll(-1);
       } else if (GraphicsUtil.isKeyHeld(keys, DOWN)) {
-        textBox2.scroll(1);
+        dialogText.scroll(1);
       } else if (GraphicsUtil.isKeyHeld(keys, FIRE | LEFT_SOFT | RIGHT_SOFT)) {
         setState(MENU);
       }
