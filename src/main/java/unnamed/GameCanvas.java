@@ -253,15 +253,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             default:
                 break;
         }
-        if (keyCode == PaletteSlots.slot0) return 1024;
-        if (keyCode == PaletteSlots.slot1) return 2048;
-        if (keyCode == PaletteSlots.slot2) return 4096;
-        if (keyCode == PaletteSlots.slot3) return 8192;
-        if (keyCode == PaletteSlots.slot4) return 16384;
-        if (keyCode == PaletteSlots.slot5) return 32768;
-        if (keyCode == PaletteSlots.slot6) return 65536;
-        if (keyCode == PaletteSlots.slot7) return 1048576;
-        if (keyCode == PaletteSlots.slot8) return 2097152;
+        if (keyCode == PaletteSlots.up) return 1024;
+        if (keyCode == PaletteSlots.down) return 2048;
+        if (keyCode == PaletteSlots.left) return 4096;
+        if (keyCode == PaletteSlots.right) return 8192;
+        if (keyCode == PaletteSlots.fire) return 16384;
+        if (keyCode == PaletteSlots.leftSoft) return 32768;
+        if (keyCode == PaletteSlots.rightSoft) return 65536;
+        if (keyCode == PaletteSlots.clear) return 1048576;
+        if (keyCode == PaletteSlots.dial) return 2097152;
         return 0;
     }
 
