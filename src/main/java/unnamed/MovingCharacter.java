@@ -8,15 +8,15 @@ public final class MovingCharacter implements GameConstants {
     private int y = 0;
     private int imageId = 0;
     private Wolf listener = null;
-    private boolean facingLeft = false;
+    private boolean descending = false;
     private int state = 0;
     private int frameCounter = 0;
 
-    public MovingCharacter(int imgId, boolean facingLeft) {
-        this.imageId = imgId;
-        this.facingLeft = facingLeft;
-        this.x = GameConstants.barLengths[GraphicsUtil.randomInt(0, 2)] + 20;
-        if (this.facingLeft) {
+    public MovingCharacter(int imageId, boolean descending) {
+        this.imageId = imageId;
+        this.descending = descending;
+        this.x = GameConstants.laneX[GraphicsUtil.randomInt(0, 2)] + 20;
+        if (this.descending) {
             this.y = 58;
         } else {
             this.y = 293;
@@ -71,7 +71,7 @@ public final class MovingCharacter implements GameConstants {
             this.y += direction;
             if (this.y < 58) {
                 this.y = 58;
-                if (!this.facingLeft) {
+                if (!this.descending) {
                     this.setState(2);
                 }
             }
@@ -79,7 +79,7 @@ public final class MovingCharacter implements GameConstants {
             this.y += direction;
             if (this.y > 294) {
                 this.y = 294;
-                if (this.facingLeft) {
+                if (this.descending) {
                     this.setState(2);
                 }
             }
@@ -92,7 +92,7 @@ public final class MovingCharacter implements GameConstants {
                 break;
             case 1:
                 if (this.listener == null) {
-                    if (this.facingLeft) {
+                    if (this.descending) {
                         this.move(1);
                     } else {
                         this.move(-1);

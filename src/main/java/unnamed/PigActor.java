@@ -10,7 +10,7 @@ public final class PigActor implements GameConstants
     private static int[][]frameTable = { {0}, {1,0}, {0, 0}, {0, 0}, {0}, {0}};
     private int frameIndex = 0, posX = 0, posY = 0,frameWidth = 0, frameHeight = 0;
     private int effectIndex = -1,animTick = 0,targetX = 0,cooldown = 0;
-    private boolean hitFlag = false;
+    private boolean fastMove = false;
 
     public PigActor()
     {
@@ -37,9 +37,9 @@ public final class PigActor implements GameConstants
     public final void paint(Graphics g)
     {
         GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/pig.png"), frameWidth * frameTable[state][frameIndex], 0, frameWidth, frameHeight, 0, posX - 7, posY, Graphics.HCENTER | Graphics.BOTTOM);
-        Image loft_head = GraphicsUtil.loadImage("/pigla.png");
-        int width = loft_head.getWidth() / 2;
-        int height = loft_head.getHeight();
+        Image wheelImage = GraphicsUtil.loadImage("/pigla.png");
+        int width = wheelImage.getWidth() / 2;
+        int height = wheelImage.getHeight();
         GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/hx.png"), posX, 66, Graphics.LEFT | Graphics.BOTTOM);
         
         if(animTick > 100)
@@ -47,12 +47,12 @@ public final class PigActor implements GameConstants
             animTick %= 2;
         }	
         for(int i = 0; i < 2; i++){
-            GraphicsUtil.drawRegion(g, loft_head, width * (animTick % 2), 0, width, height, 0, posX + 10 + width * i, 71, Graphics.LEFT | Graphics.BOTTOM);
+            GraphicsUtil.drawRegion(g, wheelImage, width * (animTick % 2), 0, width, height, 0, posX + 10 + width * i, 71, Graphics.LEFT | Graphics.BOTTOM);
         }
-        Image diant = GraphicsUtil.loadImage("/diant.png");
-        int width_d = diant.getWidth();
-        int height_d = diant.getHeight();
-        GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/diant.png"),  0, height_d - (posY - 66), width_d, posY - 66, 0, posX, posY, Graphics.HCENTER | Graphics.BOTTOM);
+        Image liftImage = GraphicsUtil.loadImage("/diant.png");
+        int liftWidth = liftImage.getWidth();
+        int liftHeight = liftImage.getHeight();
+        GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/diant.png"),  0, liftHeight - (posY - 66), liftWidth, posY - 66, 0, posX, posY, Graphics.HCENTER | Graphics.BOTTOM);
         switch(state)
         {
         case 4:
@@ -85,8 +85,8 @@ public final class PigActor implements GameConstants
         if(++frameIndex >= frameTable[state].length) {
         	setState((byte)0);
         }
-        if(hitFlag){
-        	hitFlag = false;
+        if(fastMove){
+        	fastMove = false;
             moveVertical(-6);
         }
         else
@@ -98,8 +98,8 @@ public final class PigActor implements GameConstants
             if(++frameIndex >= frameTable[state].length) {
             	setState((byte)0);
             }
-            if(hitFlag){
-            	hitFlag = false;
+            if(fastMove){
+            	fastMove = false;
                 moveVertical(6);
             }
             else
@@ -123,16 +123,16 @@ public final class PigActor implements GameConstants
             posY = 115;
             return;
         }
-        if(posY > listBottomY)
-            posY = listBottomY;
+        if(posY > liftBottomY)
+            posY = liftBottomY;
     }
 
-    public final void setState(byte state_p)
+    public final void setState(byte newState)
     {
-        if(state == state_p)
+        if(state == newState)
             return;
         frameIndex = 0;
-        state = state_p;
+        state = newState;
     }
 
     public final void reset()
@@ -147,16 +147,16 @@ public final class PigActor implements GameConstants
         return posY - 12;
     }
 
-    public final void setHitFlag(boolean flag)
+    public final void setFastMove(boolean flag)
     {
-        hitFlag = flag;
+        fastMove = flag;
     }
 
     public final void setTarget(int position)
     {
         targetX = position;
         if(position == -1)
-            targetX = barLengths[0];
+            targetX = laneX[0];
         cooldown = 5;
     }
 

@@ -40,7 +40,7 @@ public final class Wolf implements GameConstants {
     private int targetX = 0;
     private MovingCharacter character = null;
     private int state = -1;
-    private int score = 0;
+    private int slot = 0;
     private boolean descending = false;
 
     /**
@@ -58,7 +58,7 @@ public final class Wolf implements GameConstants {
         final Image image = loadImage();
         frameWidth = image.getWidth() / 11;
         frameHeight = image.getHeight();
-        targetX = barLengths[GraphicsUtil.randomInt(0, 2)];
+        targetX = laneX[GraphicsUtil.randomInt(0, 2)];
         if (this.descending) {
             y = 58;
 
@@ -229,7 +229,7 @@ public final class Wolf implements GameConstants {
 
                 setState(10);
 
-                if (score == 5) {
+                if (slot == 5) {
                     game.setMode((byte) 2);
                 }
             break;
@@ -297,22 +297,22 @@ public final class Wolf implements GameConstants {
             .append(variant).append(".png").toString());
     }
 
-    public int getScore() {
-        return score;
+    public int getSlot() {
+        return slot;
     }
 
-    public void setScore(final int value) {
-        score = value;
+    public void setSlot(final int value) {
+        slot = value;
     }
 
     /** Whether the given y lies in the wolf's hit band while in state 10. */
-    public boolean checkHit(final int bottleCenterY) {
+    public boolean checkHit(final int pandaY) {
         return state == 10
-            && bottleCenterY > y - 25
-            && bottleCenterY - 25 < y - 15;
+            && pandaY > y - 25
+            && pandaY - 25 < y - 15;
     }
 
-    public void advance(final int sauceBottleX) {
+    public void advance(final int step) {
         x++;
     }
 

@@ -26,11 +26,11 @@ public final class PlayScene implements GameConstants
   public int level = 0;
 
   // 本关还能出现的狼数
-  private int numItems = 0;
+  private int wolvesLeft = 0;
 
-  private int kills = 0;
+  private int pushers = 0;
 
-  private static PigActor controller = new PigActor();
+  private static PigActor panda = new PigActor();
   // -1: 游戏进行中, 0: 过关, 1: 全部通关, 2: 失败
   private byte mode = -1;
   public int points = 0;
@@ -41,7 +41,7 @@ public final class PlayScene implements GameConstants
 
   private boolean dirty = false;
 
-  private int shots = 0;
+  private int escaped = 0;
 
   private int hits = 0;
 
@@ -55,8 +55,8 @@ public final class PlayScene implements GameConstants
       this.side = 1;
     else
       this.side = 0;
-    this.numItems = (32 + (this.level << 2));
-    this.quota = this.numItems;
+    this.wolvesLeft = (32 + (this.level << 2));
+    this.quota = this.wolvesLeft;
     this.mode = -1;
     if (items == null)
       items = new Vector(4);
@@ -64,13 +64,13 @@ public final class PlayScene implements GameConstants
       items.removeAllElements();
     this.actors.removeAllElements();
     this.effects.removeAllElements();
-    this.kills = 0;
-    this.shots = 0;
+    this.pushers = 0;
+    this.escaped = 0;
     this.points = 0;
 
     this.hits = 0;
 
-    controller.reset();
+    panda.reset();
   }
 
   public static void clearItems() {
@@ -84,9 +84,9 @@ public final class PlayScene implements GameConstants
     if (this.side == 0)
     {
       Image stoneImage = GraphicsUtil.loadImage("/stone.png");
-      GraphicsUtil.drawImage(g, stoneImage, 114 + (this.kills << 1), 58, 36);
+      GraphicsUtil.drawImage(g, stoneImage, 114 + (this.pushers << 1), 58, 36);
     }
-    controller.paint(g);
+    panda.paint(g);
 
     int j = this.actors.size();
     for (int i = 0; i < j; i++) {
@@ -99,29 +99,29 @@ public final class PlayScene implements GameConstants
         wolf = null;
         break;
       case 4:
-        wolf.setScore(this.shots);
+        wolf.setSlot(this.escaped);
         if (this.side == 1) {
           wolf.setTargetX(213);
           wolf.setState(5);
         }
         else {
-          wolf.setTargetX(114 - (wolf.getScore() - 1) * 15 - 18);
+          wolf.setTargetX(114 - (wolf.getSlot() - 1) * 15 - 18);
 
           wolf.setState(5);
         }
 
-        this.shots += 1;
+        this.escaped += 1;
         if (this.side == 0) {
-          if (this.shots == 7) {
+          if (this.escaped == 7) {
             setMode((byte)2);
           }
-          else if ((remaining() == 0) && (this.shots < 7))
+          else if ((remaining() == 0) && (this.escaped < 7))
             setMode((byte)0);
         }
         break;
       case 6:
         if (this.side == 1) {
-          wolf.setTargetY(281 - (wolf.getScore() << 5));
+          wolf.setTargetY(281 - (wolf.getSlot() << 5));
 
           wolf.setState(8);
         }
@@ -129,7 +129,7 @@ public final class PlayScene implements GameConstants
           wolf.setTargetX(114);
           wolf.setState(7);
           this.dirty = true;
-          this.kills += 1;
+          this.pushers += 1;
         }
 
       }
@@ -198,7 +198,7 @@ public final class PlayScene implements GameConstants
     j = this.effects.size();
     for (int i = 0; i < j; i++) {
       SpriteAnimation effect = (SpriteAnimation)this.effects.elementAt(i);
-      if (effect.hitTest(controller))
+      if (effect.hitTest(panda))
         setMode((byte)2);
       else if (i == j - 1 && remaining() == 0) {
         setMode((byte)0);
@@ -210,11 +210,11 @@ public final class PlayScene implements GameConstants
     for (int i = 0; i < j; i++) {
       Wolf wolf = (Wolf)this.actors.elementAt(i);
       wolf.update();
-      if ((this.dirty) && (wolf.getScore() != 0)) {
+      if ((this.dirty) && (wolf.getSlot() != 0)) {
         wolf.advance(1);
       }
       if ((wolf.getState() == 10) && 
-        (wolf.checkHit(controller.getPosY()))) {
+        (wolf.checkHit(panda.getPosY()))) {
         setMode((byte)2);
         return;
       }
@@ -224,13 +224,13 @@ public final class PlayScene implements GameConstants
     if (this.timer++ > dropIntervals[this.level]) {
       this.timer = 0L;
       int roll = GraphicsUtil.randomInt(0, 12);
-      if (this.numItems > 0) {
+      if (this.wolvesLeft > 0) {
         if (roll < 3) {
-          this.numItems -= 1;
+          this.wolvesLeft -= 1;
           addActor(new Wolf(0, this.side == 1, this));
         }
         else if (roll == 4) {
-          this.numItems -= 1;
+          this.wolvesLeft -= 1;
           addActor(new Wolf(1, this.side == 1, this));
         }
         else {
@@ -280,17 +280,17 @@ public final class PlayScene implements GameConstants
       return;
     }
     if (GraphicsUtil.isKeyHeld(key, 1028)) {
-      controller.setState((byte)2);
-      controller.setHitFlag(held);
+      panda.setState((byte)2);
+      panda.setFastMove(held);
     }
     else if (GraphicsUtil.isKeyHeld(key, 2304)) {
-      controller.setHitFlag(held);
-      controller.setState((byte)3);
+      panda.setFastMove(held);
+      panda.setState((byte)3);
     }
     else if ((GraphicsUtil.isKeyHeld(key, 16416)) && 
-      (controller.isIdle())) {
-      controller.setState((byte)1);
-      int headY = controller.getHeadY();
+      (panda.isIdle())) {
+      panda.setState((byte)1);
+      int headY = panda.getHeadY();
       PigUtil.sortDescending(items);
 
       Enumeration enumeration = items.elements();
@@ -306,16 +306,16 @@ public final class PlayScene implements GameConstants
         }
       }
       if (targetX >= 0)
-        controller.setTarget(targetX);
+        panda.setTarget(targetX);
       else
-        controller.setTarget(-1);
+        panda.setTarget(-1);
     }
   }
 
   private int remaining()
   {
     int i;
-    if ((i = this.quota - this.hits - this.shots) < 0) return 0;
+    if ((i = this.quota - this.hits - this.escaped) < 0) return 0;
     return i;
   }
 
@@ -345,8 +345,8 @@ public final class PlayScene implements GameConstants
 
   public final void onHit(int value) {
     this.hits += 1;
-    if (this.hits + this.shots >= this.quota) {
-      if (this.numItems == 0) {
+    if (this.hits + this.escaped >= this.quota) {
+      if (this.wolvesLeft == 0) {
         setMode((byte)0);
       }
     }

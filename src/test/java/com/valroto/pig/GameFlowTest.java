@@ -98,7 +98,7 @@ public class GameFlowTest {
 
   @Test
   public void e_keysMoveThePandaAndShoot() throws Exception {
-    unnamed.PigActor panda = (unnamed.PigActor) get(PlayScene.class, "controller");
+    unnamed.PigActor panda = (unnamed.PigActor) get(PlayScene.class, "panda");
     int y = panda.getPosY();
     int start = y;
     hold(UP, 300);

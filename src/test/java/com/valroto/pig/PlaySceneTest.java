@@ -43,7 +43,7 @@ public class PlaySceneTest {
   public void newScene() {
     owner = new GameScreen();
     scene = owner.scene;
-    panda = (PigActor) get(PlayScene.class, "controller");
+    panda = (PigActor) get(PlayScene.class, "panda");
   }
 
   private static void setInt(Object target, Class<?> type, String name, int value) throws Exception {
@@ -122,7 +122,7 @@ public class PlaySceneTest {
       scene.onInput(2048, true);
       panda.paint(g);
     }
-    assertEquals(GameConstants.listBottomY, panda.getPosY());
+    assertEquals(GameConstants.liftBottomY, panda.getPosY());
   }
 
   @Test
@@ -173,7 +173,7 @@ public class PlaySceneTest {
       newScene();
       scene.setLevel(level);
       setInt(scene, PlayScene.class, "hits", 32 + (level << 2) - 1);
-      setInt(scene, PlayScene.class, "numItems", 0);
+      setInt(scene, PlayScene.class, "wolvesLeft", 0);
       Wolf wolf = new Wolf(0, level == 6, scene);
       while (wolf.getState() == 0) {
         wolf.update();
