@@ -24,13 +24,13 @@ public final class GameScreen extends BaseScreen {
   static final byte RESULT = 21;
 
   // 按键掩码
-  private static final int UP = 1028;
-  private static final int DOWN = 2304;
-  private static final int LEFT = 4112;
-  private static final int RIGHT = 8256;
-  private static final int FIRE = 16416;
-  private static final int LEFT_SOFT = 32768;
-  private static final int RIGHT_SOFT = 65536;
+  static final int UP = 1028;
+  static final int DOWN = 2304;
+  static final int LEFT = 4112;
+  static final int RIGHT = 8256;
+  static final int FIRE = 16416;
+  static final int LEFT_SOFT = 32768;
+  static final int RIGHT_SOFT = 65536;
 
   private static final String[] MENU_ITEMS = { "开始游戏", "互动社区", "游戏帮助", "关于游戏", "退出游戏" };
   private static final String[] RESULTS = { "恭喜过关！按确定进入下一关。", "恭喜你通过了全部关卡！", "闯关失败！按确定重新挑战。" };

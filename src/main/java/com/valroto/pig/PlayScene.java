@@ -258,14 +258,14 @@ public final class PlayScene implements GameConstants
 
   public final void onInput(int key, boolean held) {
     if (this.mode != -1) {
-      if (GraphicsUtil.isKeyHeld(key, 32768)) {
+      if (GraphicsUtil.isKeyHeld(key, GameScreen.LEFT_SOFT)) {
         if (this.mode == 0) {
           this.level = ((this.level + 1) % 10);
 
           setLevel(this.level);
         }
         else if (this.mode == 1) {
-          this.owner.setState((byte)3);
+          this.owner.setState(GameScreen.MENU);
         }
         else {
           setLevel(this.level);
@@ -273,21 +273,21 @@ public final class PlayScene implements GameConstants
         return;
       }
 
-      if (GraphicsUtil.isKeyHeld(key, 65536)) {
+      if (GraphicsUtil.isKeyHeld(key, GameScreen.RIGHT_SOFT)) {
         items.removeAllElements();
-        this.owner.setState((byte)16);
+        this.owner.setState(GameScreen.MAP);
       }
       return;
     }
-    if (GraphicsUtil.isKeyHeld(key, 1028)) {
+    if (GraphicsUtil.isKeyHeld(key, GameScreen.UP)) {
       panda.setState((byte)2);
       panda.setFastMove(held);
     }
-    else if (GraphicsUtil.isKeyHeld(key, 2304)) {
+    else if (GraphicsUtil.isKeyHeld(key, GameScreen.DOWN)) {
       panda.setFastMove(held);
       panda.setState((byte)3);
     }
-    else if ((GraphicsUtil.isKeyHeld(key, 16416)) && 
+    else if ((GraphicsUtil.isKeyHeld(key, GameScreen.FIRE)) && 
       (panda.isIdle())) {
       panda.setState((byte)1);
       int headY = panda.getHeadY();
@@ -340,7 +340,7 @@ public final class PlayScene implements GameConstants
       }
     }
 
-    this.owner.setState((byte)21);
+    this.owner.setState(GameScreen.RESULT);
   }
 
   public final void onHit(int value) {
