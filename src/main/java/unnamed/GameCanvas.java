@@ -195,14 +195,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (!this.hasPointerEvents() || this.touchRegions == null) return;
 
-        int px = x;
-        int py = y;
         if (this.touchRegions != null) {
             // Each region row: {id, left, top, width, height}; later rows win
             for (int idx = this.touchRegions.length - 1; idx >= 0; idx--) {
-                if (px >= this.touchRegions[idx][1] && py >= this.touchRegions[idx][2]
-                        && px <= this.touchRegions[idx][1] + this.touchRegions[idx][3]
-                        && py <= this.touchRegions[idx][2] + this.touchRegions[idx][4]) {
+                if (x >= this.touchRegions[idx][1] && y >= this.touchRegions[idx][2]
+                        && x <= this.touchRegions[idx][1] + this.touchRegions[idx][3]
+                        && y <= this.touchRegions[idx][2] + this.touchRegions[idx][4]) {
                     this.touchedRegion = idx;
                     break;
                 }
@@ -285,8 +283,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.inMenu != enabled) {
             this.inMenu = enabled;
             if (currentScreen != null) {
-                boolean resume = !enabled;
-                if (resume) {
+                if (!enabled) {
                     GameManager.getSound().playMusic("/mid/bg.mid", -1);
                 } else {
                     GameManager.getSound().stopMusic();

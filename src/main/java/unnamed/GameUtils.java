@@ -427,10 +427,8 @@ public final class GameUtils {
 
         }
 
-        boolean[] enablePagesCopy = enablePages;
-
-        boolean hasPrevPage = enablePagesCopy[0];
-        boolean hasNextPage = enablePagesCopy[1];
+        boolean hasPrevPage = enablePages[0];
+        boolean hasNextPage = enablePages[1];
 
         PagerItem pager = new PagerItem();
 

@@ -32,27 +32,23 @@ public final class MovingCharacter implements GameConstants {
     public final void draw(Graphics g) {
         Image charImg = GraphicsUtil.loadImage(new StringBuffer().append("/q").append(this.imageId).append(".png").toString());
 
-        int cx = this.x;
-        int cy = this.y;
-        int sx = cx;
-        int sy = cy;
         switch (this.state) {
             case 0:
-                GraphicsUtil.drawImage(g, charImg, sx, sy - GraphicsUtil.randomInt(0, 1), 33);
+                GraphicsUtil.drawImage(g, charImg, this.x, this.y - GraphicsUtil.randomInt(0, 1), 33);
                 break;
             case 1:
-                GraphicsUtil.drawImage(g, charImg, sx, sy - GraphicsUtil.randomInt(0, 1), 33);
+                GraphicsUtil.drawImage(g, charImg, this.x, this.y - GraphicsUtil.randomInt(0, 1), 33);
                 break;
             case 2:
                 if (this.frameCounter++ >= 2) {
-                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/qbao.png"), sx, sy - 10, 33);
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/qbao.png"), this.x, this.y - 10, 33);
                     if (this.listener != null) {
                         this.listener.setState(2);
                         this.listener = null;
                     }
                     this.setState(3);
                 } else {
-                    GraphicsUtil.drawImage(g, charImg, sx, sy - GraphicsUtil.randomInt(0, 1), 33);
+                    GraphicsUtil.drawImage(g, charImg, this.x, this.y - GraphicsUtil.randomInt(0, 1), 33);
                 }
                 break;
         }

@@ -135,7 +135,7 @@ public final class UrlEncoder {
                     c = '+';
                     changedToFlag = true;
                 }
-                out.append((char) c);
+                out.append(c);
                 outputBuffer = true;
             }
         }

@@ -253,9 +253,7 @@ public final class Wolf implements GameConstants {
 
     /** Moves the wolf 8 pixels per call towards a target X. */
     private boolean approach(final int targetX) {
-        final int currDistance = x;
-
-        if (currDistance < targetX) {
+        if (x < targetX) {
             x += 8;
 
             if (x <= targetX) {

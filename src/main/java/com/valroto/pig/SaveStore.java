@@ -99,7 +99,6 @@ public final class SaveStore {
 		records[0] = 1;
 		storeName = GameManager.getInstance().getSaveName();
 		store = null;
-		storeName = GameManager.getInstance().getSaveName();
 	}
 
 	private void open() {
