@@ -16,14 +16,14 @@ public class BoxItem
   
   public void paintSelectedBox(Graphics g)
   {
-    g.setColor(4158986);
+    g.setColor(Theme.palette[0]);
     g.fillRect(this.x, this.y, this.width, this.height);
     paintContent(g);
   }
   
   public void paintBackground(Graphics g, int color)
   {
-    g.setColor(4158986);
+    g.setColor(Theme.palette[0]);
     g.fillRect(this.x, this.y, this.width, this.height);
   }
   

@@ -47,7 +47,7 @@ public class ListMenu extends MenuWidget {
     public boolean showSelection = true;
     public boolean hasFocus = true;
     public boolean allowDeselect;
-    private int textColor = 4158986;
+    private int textColor = Theme.palette[0];
     public ListItem selectedItem = null;
     public boolean cyclic = true;
     public boolean startAtFirst = true;
@@ -254,7 +254,7 @@ public class ListMenu extends MenuWidget {
 
     public final ListItem addRightText(String text) {
        ListItem item = this.createItem(text);
-       item.color = 4158986;
+       item.color = Theme.palette[0];
        this.alignRight(item);
        return item;
     }
@@ -285,13 +285,13 @@ public class ListMenu extends MenuWidget {
 
     public final void appendAccentText(String text) {
        ListItem item = this.createItem(text);
-       item.color = 4158986;
+       item.color = Theme.palette[0];
        this.appendInline(item);
     }
 
     public final void appendAccentFontText(String text, Font font) {
        ListItem item = this.createItem(text, font);
-       item.color = 4158986;
+       item.color = Theme.palette[0];
        item.font = font;
        this.appendInline(item);
     }

@@ -36,7 +36,7 @@ public final class RankingPage extends Page {
         TextBlock headerText;
         (headerText = new TextBlock()).font = (Theme.smallFont);
         headerText.alignMode = (2);
-        headerText.addLine(AppController.userName, 4158986);
+        headerText.addLine(AppController.userName, Theme.palette[0]);
         if (selfEntry != null) {
             headerText.addLine(new StringBuffer().append("\u5206\u6570:").append(selfEntry.score).toString(), 0);
             headerText.addLine(new StringBuffer().append("\u603b\u6392\u884c:").append(selfEntry.rank).toString(), 0);
@@ -86,7 +86,7 @@ public final class RankingPage extends Page {
             textBlock.addLine(entry.nickname, 0);
             textBlock.addInline(new StringBuffer().append("\u6392\u540d:").append(entry.rank).toString(), 0);
             textBlock.addLine(new StringBuffer().append("\u6700\u9ad8\u5206:").append(entry.score).toString(), 0);
-            textBlock.addLine("\u53d1\u8d77\u6311\u6218", 4158986);
+            textBlock.addLine("\u53d1\u8d77\u6311\u6218", Theme.palette[0]);
             textBlock.links.addElement(textBlock.lines.lastElement());
             listItem.setText(textBlock);
             this.friendView.addItem(listItem);
@@ -131,7 +131,7 @@ public final class RankingPage extends Page {
             textBlock.addLine(entry.nickname, 0);
             textBlock.addInline(new StringBuffer().append("\u6392\u540d:").append(entry.rank).toString(), 0);
             textBlock.addLine(new StringBuffer().append("\u6700\u9ad8\u5206:").append(entry.score).toString(), 0);
-            textBlock.addLine("\u53d1\u8d77\u6311\u6218", 4158986);
+            textBlock.addLine("\u53d1\u8d77\u6311\u6218", Theme.palette[0]);
             textBlock.links.addElement(textBlock.lines.lastElement());
             listItem.setText(textBlock);
             this.topView.addItem(listItem);

@@ -49,7 +49,7 @@ public final class TextBox
     GameUtils.drawFramedBox(g, Theme.palette[0], this.x + 2, this.y + 2, this.width - 2 - 2, this.height - 2 - 2);
     g.setColor(16777215);
     g.fillRect(this.x + 2, this.y + 2, this.width - 2 - 2, this.height - 2 - 2);
-    g.setColor(4158986);
+    g.setColor(Theme.palette[0]);
     g.drawRect(this.x + 2, this.y + 2, this.width - 2 - 2 - 1, this.height - 2 - 2 - 1);
     g.drawRect(this.x + 2 + 1, this.y + 2 + 1, this.width - 2 - 2 - 3, this.height - 2 - 2 - 3);
     paintContent(g);

@@ -41,7 +41,7 @@ public class TextButton
     g.setColor(14013909);
     g.fillRect(this.x, this.y, this.width, this.height);
     if (this.enabled) {
-      g.setColor(4158986);
+      g.setColor(Theme.palette[0]);
     } else {
       g.setColor(6323083);
     }
@@ -54,7 +54,7 @@ public class TextButton
       g.setFont(this.font);
     }
     if (this.enabled) {
-      g.setColor(4158986);
+      g.setColor(Theme.palette[0]);
     } else {
       g.setColor(9868950);
     }
