@@ -34,8 +34,8 @@ public final class RankingPage extends Page {
         this.contentPanel.setImage(GameUtils.loadImage(AppController.avatarPath));
 
         TextBlock headerText;
-        (headerText = new TextBlock()).font = (Theme.smallFont);
-        headerText.alignMode = (2);
+        (headerText = new TextBlock()).font = Theme.smallFont;
+        headerText.alignMode = 2;
         headerText.addLine(AppController.userName, Theme.palette[0]);
         if (selfEntry != null) {
             headerText.addLine(new StringBuffer().append("\u5206\u6570:").append(selfEntry.score).toString(), 0);
@@ -61,25 +61,25 @@ public final class RankingPage extends Page {
     private void buildFriendList() {
         this.friendView = new ScrollListMenu();
         this.friendView.setWidth(this.pageWidth);
-        this.friendView.allowDeselect = (true);
-        this.friendView.hasFocus = (false);
-        this.friendView.listener = (this);
+        this.friendView.allowDeselect = true;
+        this.friendView.hasFocus = false;
+        this.friendView.listener = this;
         this.friendView.setBounds(0, this.contentY, this.contentWidth, this.contentHeight - (this.contentY - this.contentTop));
 
         int count = friendRanking.size();
         for (int i = 0; i < count; i++) {
             RankEntry entry;
             ListItem listItem;
-            (listItem = new ListItem()).selectable = (true);
-            listItem.width = (this.friendView.width);
+            (listItem = new ListItem()).selectable = true;
+            listItem.width = this.friendView.width;
             listItem.setImage(ListImages.itemBackground);
 
             TextBlock textBlock;
-            (textBlock = new TextBlock()).paddingLeft = ((byte) (this.pageWidth / 12));
-            textBlock.itemGap = (2);
-            textBlock.alignMode = (2);
+            (textBlock = new TextBlock()).paddingLeft = (byte) (this.pageWidth / 12);
+            textBlock.itemGap = 2;
+            textBlock.alignMode = 2;
             textBlock.font = Theme.smallFont;
-            textBlock.wrapText = (false);
+            textBlock.wrapText = false;
             listItem.setText(textBlock);
 
             entry = (RankEntry) friendRanking.elementAt(i);
@@ -103,25 +103,25 @@ public final class RankingPage extends Page {
     private void buildTopList() {
         this.topView = new ScrollListMenu();
         this.topView.setWidth(this.pageWidth);
-        this.topView.allowDeselect = (true);
-        this.topView.hasFocus = (false);
-        this.topView.listener = (this);
+        this.topView.allowDeselect = true;
+        this.topView.hasFocus = false;
+        this.topView.listener = this;
         this.topView.setBounds(0, this.contentY, this.contentWidth, this.contentHeight - (this.contentY - this.contentTop));
 
         int count = topRanking.size();
         for (int i = 0; i < count; i++) {
             RankEntry entry;
             ListItem listItem;
-            (listItem = new ListItem()).selectable = (true);
-            listItem.width = (this.topView.width);
+            (listItem = new ListItem()).selectable = true;
+            listItem.width = this.topView.width;
             listItem.setImage(ListImages.itemBackground);
 
             TextBlock textBlock;
-            (textBlock = new TextBlock()).paddingLeft = ((byte) (this.pageWidth / 12));
-            textBlock.itemGap = (2);
-            textBlock.alignMode = (2);
+            (textBlock = new TextBlock()).paddingLeft = (byte) (this.pageWidth / 12);
+            textBlock.itemGap = 2;
+            textBlock.alignMode = 2;
             textBlock.font = Theme.smallFont;
-            textBlock.wrapText = (false);
+            textBlock.wrapText = false;
             listItem.setText(textBlock);
 
             entry = (RankEntry) topRanking.elementAt(i);
@@ -173,9 +173,9 @@ public final class RankingPage extends Page {
                 this.components.removeElement(this.topView);
                 this.components.addElement(this.topView);
                 if (this.friendView != null) {
-                    this.friendView.hasFocus = (false);
+                    this.friendView.hasFocus = false;
                 }
-                this.topView.hasFocus = (true);
+                this.topView.hasFocus = true;
                 this.topView.select(-1);
             } else {
                 if (friendRanking == null) {
@@ -186,8 +186,8 @@ public final class RankingPage extends Page {
                     this.buildFriendList();
                     this.components.removeElement(this.topView);
                     this.components.addElement(this.friendView);
-                    this.friendView.hasFocus = (true);
-                    this.topView.hasFocus = (false);
+                    this.friendView.hasFocus = true;
+                    this.topView.hasFocus = false;
                     this.friendView.select(-1);
                 }
             }
@@ -248,12 +248,12 @@ public final class RankingPage extends Page {
                     break;
                 case 6:
                     if (this.tabBar.selectedIndex == 0) {
-                        this.tabBar.hasFocus = (false);
-                        this.topView.hasFocus = (true);
+                        this.tabBar.hasFocus = false;
+                        this.topView.hasFocus = true;
                         this.topView.selectFirst();
                     } else if (this.tabBar.selectedIndex == 1 && this.friendView != null) {
-                        this.tabBar.hasFocus = (false);
-                        this.friendView.hasFocus = (true);
+                        this.tabBar.hasFocus = false;
+                        this.friendView.hasFocus = true;
                         this.friendView.selectFirst();
                     }
                     break;
@@ -262,11 +262,11 @@ public final class RankingPage extends Page {
             if (Input.action == 1 && this.topView.selectedIndex == 0) {
                 if (this.topView.getSelectedItem() instanceof ListItem) {
                     ListItem item;
-                    (item = (ListItem) this.topView.getSelectedItem()).textBlock.hasFocus = (false);
+                    (item = (ListItem) this.topView.getSelectedItem()).textBlock.hasFocus = false;
                     item.textBlock.select(-1);
                 }
-                this.tabBar.hasFocus = (true);
-                this.topView.hasFocus = (false);
+                this.tabBar.hasFocus = true;
+                this.topView.hasFocus = false;
                 this.topView.select(-1);
             } else {
                 this.topView.update();
@@ -276,11 +276,11 @@ public final class RankingPage extends Page {
                 System.out.println("..............friendList.hasFocus");
                 if (this.friendView.getSelectedItem() instanceof ListItem) {
                     ListItem item;
-                    (item = (ListItem) this.friendView.getSelectedItem()).textBlock.hasFocus = (false);
+                    (item = (ListItem) this.friendView.getSelectedItem()).textBlock.hasFocus = false;
                     item.textBlock.select(-1);
                 }
-                this.tabBar.hasFocus = (true);
-                this.friendView.hasFocus = (false);
+                this.tabBar.hasFocus = true;
+                this.friendView.hasFocus = false;
                 this.friendView.select(-1);
             } else {
                 this.friendView.update();
