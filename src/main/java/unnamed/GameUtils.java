@@ -407,7 +407,7 @@ public final class GameUtils {
     }
 
 
-    public static void addPageButtons(ListMenu menu, int screenState, int maxPage, int currentPage) {
+    public static void addPageButtons(ListMenu menu, int screenWidth, int maxPage, int currentPage) {
 
         Core.debugMessage = "currentPage:" + currentPage + " pageCount:" + maxPage;
 
@@ -434,7 +434,7 @@ public final class GameUtils {
 
         pager.width = menu.contentWidth;
         TextBlock block = new TextBlock();
-        block.alignMode = (byte) (screenState / (10 * 4));
+        block.alignMode = (byte) (screenWidth / (10 * 4));
         block.paddingLeft = 2;
         block.paddingTop = 2;
         block.font = Theme.smallFont;

@@ -377,13 +377,13 @@ public class ListMenu extends MenuWidget {
        this.handleInput();
     }
 
-    public final void fireAction(boolean state, int action) {
+    public final void fireAction(boolean deferred, int action) {
        // -2 stands for the currently selected entry
        if (action == -2) {
-          this.fireAction(state, this.selectedIndex);
+          this.fireAction(deferred, this.selectedIndex);
           return;
        }
-       super.handleAction(state, action);
+       super.handleAction(deferred, action);
     }
 
     private void moveSelection(int key) {

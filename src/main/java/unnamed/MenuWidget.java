@@ -40,8 +40,8 @@ public class MenuWidget {
         handleKey();
     }
 
-    public void handleAction(boolean keyReserved, int key) {
-        if (enabled && keyReserved) {
+    public void handleAction(boolean deferred, int key) {
+        if (enabled && deferred) {
             pendingKey = key;
             return;
         }

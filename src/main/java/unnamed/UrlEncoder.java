@@ -59,7 +59,7 @@ public final class UrlEncoder {
      *          if nothing had to change.
      */
     public static String encode(final String s, final String enc) {
-        boolean changedToFlag = false;
+        boolean changed = false;
 
         final StringBuffer out = new StringBuffer(s.length());
 
@@ -128,18 +128,18 @@ public final class UrlEncoder {
                     out.append(ch);
                 }
                 buf.reset();
-                changedToFlag = true;
+                changed = true;
 
             } else {
                 if (c == ' ') {
                     c = '+';
-                    changedToFlag = true;
+                    changed = true;
                 }
                 out.append(c);
                 outputBuffer = true;
             }
         }
-        return changedToFlag ? out.toString() : s;
+        return changed ? out.toString() : s;
     }
 
     private static boolean isAsciiLetter(final char c) {

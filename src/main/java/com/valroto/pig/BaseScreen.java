@@ -78,23 +78,23 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
 
   public final void drawButtons(Graphics g, byte leftButton, byte rightButton) {
     Image buttonImage = GraphicsUtil.loadImage("/bu.png");
-    int i = buttonImage.getWidth();
-    int j = buttonImage.getHeight() / 10;
+    int labelWidth = buttonImage.getWidth();
+    int labelHeight = buttonImage.getHeight() / 10;
     if (settings.isSwapSoftKeys()) {
       byte b = leftButton;
       leftButton = rightButton;
       rightButton = b;
     }
     Image backImage = GraphicsUtil.loadImage("/bt.png");
-    int k = (backImage.getWidth() - i) / 2;
-    int m = (backImage.getHeight() - j) / 2 + j;
+    int labelOffsetX = (backImage.getWidth() - labelWidth) / 2;
+    int labelOffsetY = (backImage.getHeight() - labelHeight) / 2 + labelHeight;
     if (leftButton != -1) {
       GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bt.png"), 0, this.height, 36);
-      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, j * leftButton, i, j, 0, 0 + k, this.height - m, 20);
+      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, labelHeight * leftButton, labelWidth, labelHeight, 0, 0 + labelOffsetX, this.height - labelOffsetY, 20);
     }
     if (rightButton != -1) {
       GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bt.png"), this.width, this.height, 40);
-      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, j * rightButton, i, j, 0, this.width - k - i, this.height - m, 20);
+      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, labelHeight * rightButton, labelWidth, labelHeight, 0, this.width - labelOffsetX - labelWidth, this.height - labelOffsetY, 20);
     }
   }
 
