@@ -1,7 +1,6 @@
 package com.valroto.pig;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameCanvas;
@@ -64,9 +63,6 @@ public class GameMidlet extends MIDlet {
 	}
 
 	protected void pauseApp() {
-		Display display = Display.getDisplay(this);
-		Displayable current = display.getCurrent();
-
 		if (game != null) {
 			game.setMenuMode(true);
 		}
