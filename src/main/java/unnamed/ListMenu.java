@@ -22,7 +22,7 @@ public class ListMenu extends MenuWidget {
                return;
             }
             // without wrapping, moving above the first entry stays on it
-            if (!startAtFirst) {
+            if (!wrapToLast) {
                selectedIndex = (short) 0;
                return;
             }
@@ -50,7 +50,7 @@ public class ListMenu extends MenuWidget {
     private int textColor = Theme.palette[0];
     public ListItem selectedItem = null;
     public boolean cyclic = true;
-    public boolean startAtFirst = true;
+    public boolean wrapToLast = true;
     public boolean keyNavigation = highlightSelection;
     public boolean useClip = true;
     public byte paddingLeft = 0;

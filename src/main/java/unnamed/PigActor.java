@@ -9,7 +9,7 @@ public final class PigActor implements GameConstants
     private int[] bounds = new int[4];
     private static int[][]frameTable = { {0}, {1,0}, {0, 0}, {0, 0}, {0}, {0}};
     private int frameIndex = 0, posX = 0, posY = 0,frameWidth = 0, frameHeight = 0;
-    private int effectIndex = -1,animTick = 0,targetX = 0,cooldown = 0;
+    private int arrowStep = -1,animTick = 0,targetX = 0,cooldown = 0;
     private boolean fastMove = false;
 
     public PigActor()
@@ -78,7 +78,7 @@ public final class PigActor implements GameConstants
             break;
         case 1:
         if(++frameIndex >= frameTable[state].length) {
-            effectIndex = 1;
+            arrowStep = 1;
             setState((byte)0);
         } break;
         case 2:
@@ -106,10 +106,10 @@ public final class PigActor implements GameConstants
                 moveVertical(4);            
         default: break;
         }
-        if(effectIndex >= 0)
+        if(arrowStep >= 0)
         {
-            GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/jian.png"), posX + (targetX - posX) / 2 * (2 - effectIndex), posY - 12, 0);
-            effectIndex--;
+            GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/jian.png"), posX + (targetX - posX) / 2 * (2 - arrowStep), posY - 12, 0);
+            arrowStep--;
         }
         if(cooldown > 0)
             cooldown--;
@@ -162,7 +162,7 @@ public final class PigActor implements GameConstants
 
     public final boolean isIdle()
     {
-        if(cooldown <= 0 && effectIndex == -1)
+        if(cooldown <= 0 && arrowStep == -1)
             return true;
         else
             return false;
