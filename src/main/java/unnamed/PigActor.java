@@ -52,7 +52,7 @@ public final class PigActor implements GameConstants
         Image liftImage = GraphicsUtil.loadImage("/diant.png");
         int liftWidth = liftImage.getWidth();
         int liftHeight = liftImage.getHeight();
-        GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/diant.png"),  0, liftHeight - (posY - 66), liftWidth, posY - 66, 0, posX, posY, Graphics.HCENTER | Graphics.BOTTOM);
+        GraphicsUtil.drawRegion(g, liftImage,  0, liftHeight - (posY - 66), liftWidth, posY - 66, 0, posX, posY, Graphics.HCENTER | Graphics.BOTTOM);
         switch(state)
         {
         case 4:

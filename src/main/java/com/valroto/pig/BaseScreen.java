@@ -89,12 +89,12 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
     int labelOffsetX = (backImage.getWidth() - labelWidth) / 2;
     int labelOffsetY = (backImage.getHeight() - labelHeight) / 2 + labelHeight;
     if (leftButton != -1) {
-      GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bt.png"), 0, this.height, 36);
-      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, labelHeight * leftButton, labelWidth, labelHeight, 0, 0 + labelOffsetX, this.height - labelOffsetY, 20);
+      GraphicsUtil.drawImage(g, backImage, 0, this.height, 36);
+      GraphicsUtil.drawRegion(g, buttonImage, 0, labelHeight * leftButton, labelWidth, labelHeight, 0, 0 + labelOffsetX, this.height - labelOffsetY, 20);
     }
     if (rightButton != -1) {
-      GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bt.png"), this.width, this.height, 40);
-      GraphicsUtil.drawRegion(g, GraphicsUtil.loadImage("/bu.png"), 0, labelHeight * rightButton, labelWidth, labelHeight, 0, this.width - labelOffsetX - labelWidth, this.height - labelOffsetY, 20);
+      GraphicsUtil.drawImage(g, backImage, this.width, this.height, 40);
+      GraphicsUtil.drawRegion(g, buttonImage, 0, labelHeight * rightButton, labelWidth, labelHeight, 0, this.width - labelOffsetX - labelWidth, this.height - labelOffsetY, 20);
     }
   }
 
