@@ -56,6 +56,14 @@ public final class Host {
         Thread.sleep(100);
     }
 
+    /** Holds a key down until the condition holds, then lets it go. */
+    public static void pressUntil(int keyCode, String what, BooleanSupplier condition) throws InterruptedException {
+        canvas.keyPressed(keyCode);
+        waitUntil(what, condition);
+        canvas.keyReleased(keyCode);
+        Thread.sleep(100);
+    }
+
     public static void hold(int keyCode, long millis) throws InterruptedException {
         canvas.keyPressed(keyCode);
         Thread.sleep(millis);

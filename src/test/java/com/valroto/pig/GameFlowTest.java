@@ -106,8 +106,7 @@ public class GameFlowTest {
     y = panda.getPosY();
     hold(DOWN, 300);
     assertTrue("down moves the panda down", panda.getPosY() > y);
-    press(FIRE);
-    assertFalse("an arrow is in the air", panda.isIdle());
+    pressUntil(FIRE, "an arrow in the air", () -> !panda.isIdle());
     press(RIGHT_SOFT);
     assertEquals("the right soft key leaves play", GameScreen.MAP, screen.state);
     assertEquals(0, screen.mapLevel);
