@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int hintTicks = 0;
     private static int unusedCounter = 0;
     private static long hintStartTime = 0L;
-    private boolean inMenu = false;
+    private boolean paused = false;
     private Graphics bufferGraphics = null;
     private static boolean inputSeen;
     private static boolean frameDone;
@@ -57,13 +57,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (currentScreen != null) {
                     this.repaint();
                     this.serviceRepaints();
-                    if (!this.inMenu && currentScreen != null) {
+                    if (!this.paused && currentScreen != null) {
                         currentScreen.update();
                     }
 
-                    if (this.inMenu) {
+                    if (this.paused) {
                         if (heldKeys != 0) {
-                            this.setMenuMode(false);
+                            this.setPaused(false);
                         }
                     } else {
                         if (heldKeys != 0 && currentScreen.handleHeldKeys(heldKeys)) {
@@ -80,8 +80,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (GameManager.getInstance().getGcThreshold() > 0L && Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() > GameManager.getInstance().getGcThreshold()) {
                         System.gc();
                     }
-                    long timeToPass = System.currentTimeMillis() - frameStart;
-                    long remaining = GameManager.getInstance().getFrameInterval() - timeToPass;
+                    long elapsed = System.currentTimeMillis() - frameStart;
+                    long remaining = GameManager.getInstance().getFrameInterval() - elapsed;
                     if (remaining > 0L) {
                         Thread.sleep(remaining);
                     } else {
@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.bufferGraphics.setColor(0);
             this.bufferGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             this.bufferGraphics.setFont(GameManager.getInstance().getFont());
-            if (this.inMenu) {
+            if (this.paused) {
                 this.drawPausedHint(this.bufferGraphics);
             } else if (currentScreen != null) {
                 currentScreen.draw(this.bufferGraphics);
@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setFont(GameManager.getInstance().getFont());
-            if (this.inMenu) {
+            if (this.paused) {
                 this.drawPausedHint(g);
             } else if (currentScreen != null) {
                 currentScreen.draw(g);
@@ -177,8 +177,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerReleased(int x, int y) {
-        if (this.inMenu) {
-            this.setMenuMode(false);
+        if (this.paused) {
+            this.setPaused(false);
             return;
         }
         this.hasPointerEvents();
@@ -189,8 +189,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerPressed(int x, int y) {
-        if (this.inMenu) {
-            this.setMenuMode(false);
+        if (this.paused) {
+            this.setPaused(false);
             return;
         }
         if (!this.hasPointerEvents() || this.touchRegions == null) return;
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected final void hideNotify() {
         super.hideNotify();
-        this.setMenuMode(true);
+        this.setPaused(true);
     }
 
     public final boolean hasPointerEvents() {
@@ -279,9 +279,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         return false;
     }
 
-    public final void setMenuMode(boolean enabled) {
-        if (this.inMenu != enabled) {
-            this.inMenu = enabled;
+    public final void setPaused(boolean enabled) {
+        if (this.paused != enabled) {
+            this.paused = enabled;
             if (currentScreen != null) {
                 if (!enabled) {
                     GameManager.getSound().playMusic("/mid/bg.mid", -1);

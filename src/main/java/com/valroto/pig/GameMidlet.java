@@ -64,7 +64,7 @@ public class GameMidlet extends MIDlet {
 
 	protected void pauseApp() {
 		if (game != null) {
-			game.setMenuMode(true);
+			game.setPaused(true);
 		}
 	}
 

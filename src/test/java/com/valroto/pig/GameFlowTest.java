@@ -119,12 +119,12 @@ public class GameFlowTest {
   @Test
   public void f_hidingTheWindowPausesTheGameAndAKeyResumesWithMusic() throws Exception {
     GameMidlet.getInstance().pauseApp();
-    assertTrue((Boolean) get(Host.canvas, "inMenu"));
+    assertTrue((Boolean) get(Host.canvas, "paused"));
     Object timer = get(screen.scene, "timer");
     Thread.sleep(200);
     assertEquals("paused", timer, get(screen.scene, "timer"));
     press(LEFT);
-    assertFalse((Boolean) get(Host.canvas, "inMenu"));
+    assertFalse((Boolean) get(Host.canvas, "paused"));
     assertNotNull("the music resumes, the sound being on", get(GameManager.getSound(), "player"));
   }
 
