@@ -18,38 +18,37 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
 
   protected byte flag = 0;
 
-  private int selected;
+  private int dialogType;
 
   public BaseScreen() {
     dialogText = new ScrollingText();
-    selected = -1;
+    dialogType = -1;
   }
 
   protected final void open(String text, int type) {
     dialogText.wrapText(text, settings.getFont(), 0, 0, width - 10, 100, 0);
     dialogText.setAlign(2);
     dialogText.setColor(0);
-    selected = type;
+    dialogType = type;
   }
 
   protected final void paint(Graphics g) {
 
-    if (selected >= 0) {
+    if (dialogType >= 0) {
       PigUtil.drawBackground(g);
-      int i;
-      i = this.height - 120;
+      int boxY = this.height - 120;
       g.setColor(15314770);
-      g.fillRoundRect(0, i, this.width, 100, 20, 20);
+      g.fillRoundRect(0, boxY, this.width, 100, 20, 20);
       g.setColor(39621);
-      g.drawRoundRect(0, i, this.width - 1, 99, 20, 20);
+      g.drawRoundRect(0, boxY, this.width - 1, 99, 20, 20);
       dialogText.setColor(0);
-      dialogText.setPosition(10, i + 10);
+      dialogText.setPosition(10, boxY + 10);
       dialogText.paintText(g);
-      if (selected == 1)
+      if (dialogType == 1)
         drawButtons(g, (byte) -1, (byte) 1);
-      else if (selected == 3)
+      else if (dialogType == 3)
         drawButtons(g, (byte) 0, (byte) 1);
-      else if (selected == 5)
+      else if (dialogType == 5)
         drawButtons(g, (byte) 6, (byte) 1);
       else
         drawButtons(g, (byte) 3, (byte) 4);
@@ -67,12 +66,12 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
 
   public abstract boolean handleHeldKeys(int keyCode);
 
-  public final int getSelected() {
-    return selected;
+  public final int getDialogType() {
+    return dialogType;
   }
 
   public final void close() {
-    selected = -1;
+    dialogType = -1;
     dialogText.reset();
   }
 
