@@ -23,7 +23,7 @@ public class ListMenu extends MenuWidget {
             }
             // without wrapping, moving above the first entry stays on it
             if (!wrapToLast) {
-               selectedIndex = (short) 0;
+               selectedIndex = 0;
                return;
             }
         } else {
@@ -31,7 +31,7 @@ public class ListMenu extends MenuWidget {
                return;
             }
             if (cyclic) {
-               selectedIndex = (short) 0;
+               selectedIndex = 0;
                return;
             }
         }
@@ -444,7 +444,7 @@ public class ListMenu extends MenuWidget {
 
     public final void select(int index) {
        if (index == -1) {
-          this.selectedIndex = (short) 0;
+          this.selectedIndex = 0;
           this.refreshSelection();
           this.selectedIndex = -1;
        } else {

@@ -82,7 +82,7 @@ public class MenuWidget {
         if (pendingKey != -1) {
             pendingTicks = (byte) (pendingTicks + 1);
             if (pendingTicks >= 2) {
-                pendingTicks = (byte) 0;
+                pendingTicks = 0;
                 handleAction(false, pendingKey);
                 pendingKey = -1;
             }

@@ -262,7 +262,7 @@ public final class RankingPage extends Page {
             if (Input.action == 1 && this.topView.selectedIndex == 0) {
                 if (this.topView.getSelectedItem() instanceof ListItem) {
                     ListItem item;
-                    (item = (ListItem) this.topView.getSelectedItem()).textBlock.hasFocus = false;
+                    (item = this.topView.getSelectedItem()).textBlock.hasFocus = false;
                     item.textBlock.select(-1);
                 }
                 this.tabBar.hasFocus = true;
@@ -276,7 +276,7 @@ public final class RankingPage extends Page {
                 System.out.println("..............friendList.hasFocus");
                 if (this.friendView.getSelectedItem() instanceof ListItem) {
                     ListItem item;
-                    (item = (ListItem) this.friendView.getSelectedItem()).textBlock.hasFocus = false;
+                    (item = this.friendView.getSelectedItem()).textBlock.hasFocus = false;
                     item.textBlock.select(-1);
                 }
                 this.tabBar.hasFocus = true;

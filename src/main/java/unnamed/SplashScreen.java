@@ -159,7 +159,7 @@ public abstract class SplashScreen
         int hintY = this.screenHeight - GraphicsUtil.loadImage("/bbx/no.png").getHeight() - 7;
         GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbx/soundask.png"), this.config.getOffsetX(), hintY, 33);
         if ((image = GraphicsUtil.loadImage("/bbx/xian.png")) != null){
-        	g.drawImage(GraphicsUtil.loadImage("/bbx/xian.png"), 0, hintY + 3, 36);
+        	g.drawImage(image, 0, hintY + 3, 36);
         }
         else
         {
