@@ -39,7 +39,7 @@ public final class PlayScene implements GameConstants
 
   private byte side = 0;
 
-  private boolean dirty = false;
+  private boolean pusherJoined = false;
 
   private int escaped = 0;
 
@@ -128,7 +128,7 @@ public final class PlayScene implements GameConstants
         else {
           wolf.setTargetX(114);
           wolf.setState(7);
-          this.dirty = true;
+          this.pusherJoined = true;
           this.pushers += 1;
         }
 
@@ -180,8 +180,6 @@ public final class PlayScene implements GameConstants
 
     GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/lenum.png"), false, this.points, 182, 13, 36);
     hudImage = GraphicsUtil.loadImage("/pro.png");
-    hudImage.getWidth();
-    hudImage.getHeight();
   }
 
   public final void update()
@@ -210,7 +208,7 @@ public final class PlayScene implements GameConstants
     for (int i = 0; i < j; i++) {
       Wolf wolf = (Wolf)this.actors.elementAt(i);
       wolf.update();
-      if ((this.dirty) && (wolf.getSlot() != 0)) {
+      if ((this.pusherJoined) && (wolf.getSlot() != 0)) {
         wolf.advance(1);
       }
       if ((wolf.getState() == 10) && 
@@ -220,7 +218,7 @@ public final class PlayScene implements GameConstants
       }
     }
 
-    this.dirty = false;
+    this.pusherJoined = false;
     if (this.timer++ > dropIntervals[this.level]) {
       this.timer = 0L;
       int roll = GraphicsUtil.randomInt(0, 12);
@@ -260,9 +258,7 @@ public final class PlayScene implements GameConstants
     if (this.mode != -1) {
       if (GraphicsUtil.isKeyHeld(key, GameScreen.LEFT_SOFT)) {
         if (this.mode == 0) {
-          this.level = ((this.level + 1) % 10);
-
-          setLevel(this.level);
+          setLevel((this.level + 1) % 10);
         }
         else if (this.mode == 1) {
           this.owner.setState(GameScreen.MENU);
@@ -314,9 +310,9 @@ public final class PlayScene implements GameConstants
 
   private int remaining()
   {
-    int i;
-    if ((i = this.quota - this.hits - this.escaped) < 0) return 0;
-    return i;
+    int left = this.quota - this.hits - this.escaped;
+    if (left < 0) return 0;
+    return left;
   }
 
   private void addPoints(int amount) {
