@@ -25,10 +25,6 @@ import unnamed.Wolf;
  * The rules of a level: shooting balloons, falling wolves, darts, passing and failing, saved progress.
  */
 public class PlaySceneTest {
-  private static final int FIRE = 16384;
-  private static final int LEFT_SOFT = 32768;
-  private static final int RIGHT_SOFT = 65536;
-
   private GameScreen owner;
   private PlayScene scene;
   private PigActor panda;
@@ -69,13 +65,13 @@ public class PlaySceneTest {
     PlayScene.addItem(below);
     PlayScene.addItem(inBand);
     PlayScene.addItem(above);
-    scene.onInput(FIRE, false);
+    scene.onInput(GameScreen.FIRE, false);
     assertEquals(30, scene.points);
     assertEquals(2, inBand.getState());
     assertEquals(1, above.getState());
     assertEquals(1, below.getState());
     assertFalse("the panda reloads", panda.isIdle());
-    scene.onInput(FIRE, false);
+    scene.onInput(GameScreen.FIRE, false);
     assertEquals(30, scene.points);
   }
 
@@ -114,12 +110,12 @@ public class PlaySceneTest {
   public void thePandaStaysOnItsLift() {
     scene.setLevel(0);
     for (int i = 0; i < 60; i++) {
-      scene.onInput(1024, true);
+      scene.onInput(GameScreen.UP, true);
       panda.paint(g);
     }
     assertEquals(115, panda.getPosY());
     for (int i = 0; i < 80; i++) {
-      scene.onInput(2048, true);
+      scene.onInput(GameScreen.DOWN, true);
       panda.paint(g);
     }
     assertEquals(GameConstants.liftBottomY, panda.getPosY());
@@ -142,7 +138,7 @@ public class PlaySceneTest {
     }
     assertEquals(2, scene.getMode());
     assertEquals(GameScreen.RESULT, owner.state);
-    owner.keyPressed(LEFT_SOFT);
+    owner.keyPressed(GameScreen.LEFT_SOFT);
     assertEquals(GameScreen.PLAY, owner.state);
     assertEquals(4, scene.getLevel());
     assertEquals(-1, scene.getMode());
@@ -220,7 +216,7 @@ public class PlaySceneTest {
     instance.setAccessible(true);
     instance.set(null, null);
     assertEquals("read back from the record store", 1, SaveStore.getInstance().getRecords()[3]);
-    owner.keyPressed(LEFT_SOFT);
+    owner.keyPressed(GameScreen.LEFT_SOFT);
     assertEquals(GameScreen.PLAY, owner.state);
     assertEquals(3, scene.getLevel());
   }
@@ -230,12 +226,12 @@ public class PlaySceneTest {
     scene.setLevel(9);
     scene.setMode((byte) 0);
     assertEquals(1, scene.getMode());
-    owner.keyPressed(LEFT_SOFT);
+    owner.keyPressed(GameScreen.LEFT_SOFT);
     assertEquals(GameScreen.MENU, owner.state);
     scene.setLevel(5);
     scene.setMode((byte) 2);
     PlayScene.addItem(new MovingCharacter(0, true));
-    owner.keyPressed(RIGHT_SOFT);
+    owner.keyPressed(GameScreen.RIGHT_SOFT);
     assertEquals(GameScreen.MAP, owner.state);
     assertEquals(5, owner.mapLevel);
     assertEquals(0, items().size());
