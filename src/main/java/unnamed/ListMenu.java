@@ -47,7 +47,7 @@ public class ListMenu extends MenuWidget {
     public boolean showSelection = true;
     public boolean hasFocus = true;
     public boolean allowDeselect;
-    private int textColor = Theme.palette[0];
+    private int selectionColor = Theme.palette[0];
     public ListItem selectedItem = null;
     public boolean cyclic = true;
     public boolean wrapToLast = true;
@@ -113,7 +113,7 @@ public class ListMenu extends MenuWidget {
                    g.setColor(15461355);
                    g.fillRect(this.paddingLeft, selected.y, this.contentWidth - this.paddingLeft - 1, selected.height);
                 } else {
-                   selected.paintBackground(g, this.textColor);
+                   selected.paintBackground(g, this.selectionColor);
                 }
              }
           } else {

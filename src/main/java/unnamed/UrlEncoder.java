@@ -78,16 +78,16 @@ public final class UrlEncoder {
             }
         }
 
-        boolean outputBuffer = false;
+        boolean wroteVerbatim = false;
 
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c >= 256 || !SAFE_CHARS[c]) {
                 try {
-                    if (outputBuffer) {
+                    if (wroteVerbatim) {
                         // start a fresh writer after a run of verbatim characters
                         writer = new OutputStreamWriter(buf, enc);
-                        outputBuffer = false;
+                        wroteVerbatim = false;
                     }
                     if (writer != null){
                         writer.write(c);
@@ -136,7 +136,7 @@ public final class UrlEncoder {
                     changed = true;
                 }
                 out.append(c);
-                outputBuffer = true;
+                wroteVerbatim = true;
             }
         }
         return changed ? out.toString() : s;
