@@ -78,11 +78,11 @@ public final class GameManager {
     }
 
     // 屏幕中心
-    public int getOffsetX() {
+    public int getCenterX() {
         return width >> 1;
     }
 
-    public int getOffsetY() {
+    public int getCenterY() {
         return height >> 1;
     }
 

@@ -170,20 +170,20 @@ public final class GameUtils {
             int i = 0;
             while (i < text.length()) {
                 int lineWidth = 0;
-                int e = 0;
+                int lineEnd = 0;
                 int next = 0;
-                int saved = i;
+                int lineStart = i;
                 while (i < text.length()) {
                     char c = text.charAt(i);
                     if (c == '\n') {
-                        e = i;
+                        lineEnd = i;
                         next = i + 1;
                         break;
                     } else {
                         lineWidth += font.charWidth(c);
-                        if (lineWidth > width && i > saved) {
+                        if (lineWidth > width && i > lineStart) {
                             // 超宽的字符留到下一行（行首的字符总会留在本行）。
-                            e = i;
+                            lineEnd = i;
                             next = i;
                             break;
                         }
@@ -191,10 +191,10 @@ public final class GameUtils {
                     i++;
                 }
                 if (i == text.length()) {
-                    e = i;
+                    lineEnd = i;
                     next = i;
                 }
-                lines.addElement(text.substring(saved, e));
+                lines.addElement(text.substring(lineStart, lineEnd));
                 i = next;
             }
 

@@ -157,7 +157,7 @@ public abstract class SplashScreen
       {
     	// 绘制键盘提示图片
         int hintY = this.screenHeight - GraphicsUtil.loadImage("/bbx/no.png").getHeight() - 7;
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbx/soundask.png"), this.config.getOffsetX(), hintY, 33);
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbx/soundask.png"), this.config.getCenterX(), hintY, 33);
         if ((image = GraphicsUtil.loadImage("/bbx/xian.png")) != null){
         	g.drawImage(image, 0, hintY + 3, 36);
         }
@@ -208,7 +208,7 @@ public abstract class SplashScreen
       }
       else
       {
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbx/bg.png"), this.config.getOffsetX(), this.config.getOffsetY(), 3);
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/bbx/bg.png"), this.config.getCenterX(), this.config.getCenterY(), 3);
         switch (this.frame)
         {
         case 0: 
