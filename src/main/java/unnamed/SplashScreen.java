@@ -33,7 +33,7 @@ public abstract class SplashScreen
 
   private byte pendingAction;
 
-  private int pendingArg;
+  private int pendingTarget;
 
   private boolean loaded;
 
@@ -265,13 +265,13 @@ public abstract class SplashScreen
     return false;
   }
 
-  public final void startLoad(int arg)
+  public final void startLoad(int target)
   {
-    this.pendingArg = arg;
+    this.pendingTarget = target;
     if (!this.loaded){		// 如果尚未加载完成
       onAction(3);
     }else{					// 否则
-      (new Thread(new LoadTask(this, arg))).start();	// 加载任务
+      (new Thread(new LoadTask(this, target))).start();	// 加载任务
     }
   }
 
@@ -299,7 +299,7 @@ public abstract class SplashScreen
       returnToMenu();
       break;
     case 3: 
-      startLoad(this.pendingArg);
+      startLoad(this.pendingTarget);
       break;
     case 2: 
       exitApp();
@@ -351,7 +351,7 @@ public abstract class SplashScreen
     this.counter = 0;	// 计数器
     this.images = new Image[3];
     this.pendingAction = -1;
-    this.pendingArg = 0;
+    this.pendingTarget = 0;
     this.loaded = false;
     this.pendingStep = 0;
   }
