@@ -179,7 +179,6 @@ public final class PlayScene implements GameConstants
     GraphicsUtil.drawImage(g, hudImage, 180, 15, 40);
 
     GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/lenum.png"), false, this.points, 182, 13, 36);
-    hudImage = GraphicsUtil.loadImage("/pro.png");
   }
 
   public final void update()
