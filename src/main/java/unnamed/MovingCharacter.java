@@ -7,7 +7,7 @@ public final class MovingCharacter implements GameConstants {
     private int x = 0;
     private int y = 0;
     private int imageId = 0;
-    private Wolf listener = null;
+    private Wolf wolf = null;
     private boolean descending = false;
     private int state = 0;
     private int frameCounter = 0;
@@ -42,9 +42,9 @@ public final class MovingCharacter implements GameConstants {
             case 2:
                 if (this.frameCounter++ >= 2) {
                     GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/qbao.png"), this.x, this.y - 10, 33);
-                    if (this.listener != null) {
-                        this.listener.setState(2);
-                        this.listener = null;
+                    if (this.wolf != null) {
+                        this.wolf.setState(2);
+                        this.wolf = null;
                     }
                     this.setState(3);
                 } else {
@@ -87,7 +87,7 @@ public final class MovingCharacter implements GameConstants {
             case 0:
                 break;
             case 1:
-                if (this.listener == null) {
+                if (this.wolf == null) {
                     if (this.descending) {
                         this.move(1);
                     } else {
@@ -108,7 +108,7 @@ public final class MovingCharacter implements GameConstants {
         this.frameCounter = 0;
     }
 
-    public final void setListener(Wolf l) {
-        this.listener = l;
+    public final void setWolf(Wolf wolf) {
+        this.wolf = wolf;
     }
 }

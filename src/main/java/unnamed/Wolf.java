@@ -15,7 +15,7 @@ public final class Wolf implements GameConstants {
     private int frameHeight = 0;
     private int y = 0;
     private int x = 0;
-    private int pause = 0;
+    private int throwDelay = 0;
     private int idleTicks = 0;
 
     /** Spritesheet frame indices shown in each state. */
@@ -67,10 +67,10 @@ public final class Wolf implements GameConstants {
         }
 
         if (this.descending) {
-            pause = GraphicsUtil.randomInt(10, 30);
+            throwDelay = GraphicsUtil.randomInt(10, 30);
 
         } else {
-            pause = GraphicsUtil.randomInt(2, 20);
+            throwDelay = GraphicsUtil.randomInt(2, 20);
         }
     }
 
@@ -82,9 +82,9 @@ public final class Wolf implements GameConstants {
         this.targetY = targetY;
     }
 
-    public void paint(final Graphics pen) {
+    public void paint(final Graphics g) {
         final int frameIdx = frames[frameIndex];
-        GraphicsUtil.drawRegion(pen, loadImage(), frameIdx * frameWidth, 0, frameWidth, frameHeight, 0, x,
+        GraphicsUtil.drawRegion(g, loadImage(), frameIdx * frameWidth, 0, frameWidth, frameHeight, 0, x,
                 y, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
@@ -139,14 +139,14 @@ public final class Wolf implements GameConstants {
                         y
                     );
 
-                    character.setListener(this);
+                    character.setWolf(this);
                     PlayScene.addItem(character);
                 }
             } break;
 
             case 1:
                 // Launch a sprite each time the delay runs out.
-                if (--pause == 0) {
+                if (--throwDelay == 0) {
                     final SpriteAnimation sprite = new SpriteAnimation();
 
                     sprite.setMotion(
@@ -161,7 +161,7 @@ public final class Wolf implements GameConstants {
                     // Near the far end the delay is not re-armed, so no
                     // further sprites are launched.
                     if (descending ? y <= 244 : y >= 108) {
-                        pause = GraphicsUtil.randomInt(20 - game.getLevel() / 2,
+                        throwDelay = GraphicsUtil.randomInt(20 - game.getLevel() / 2,
                             50 - game.getLevel() / 2);
                     }
                 }
