@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 final class OptionItem extends Page {
     public final void paint(Graphics g) {
         this.drawBackground(g);
-        int listHeight = this.pageHeight - 25;
+        int bottomBarTop = this.pageHeight - 25;
         g.setColor(0xFFFFFF);
         g.drawString(this.titles[this.titleIndex], this.pageWidth - 9,
-                listHeight + (25 - g.getFont().getHeight() >> 1), 24);
+                bottomBarTop + (25 - g.getFont().getHeight() >> 1), 24);
     }
 
     public final void updateInput() {

@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PagerItem extends Widget {
     public TextBlock textView;
-    private int paddingX = 9;
-    private int rowGap = 4;
+    private int paddingLeft = 9;
+    private int paddingRight = 4;
     private int paddingY = 3;
 
-    public final void layoutIn(TextBlock container) {
-        this.textView = container;
+    public final void layoutIn(TextBlock block) {
+        this.textView = block;
         int textHeight = 0;
         if (this.textView != null) {
             textHeight = this.textView.contentHeight;
         }
         this.height = textHeight + this.paddingY + this.paddingY;
 
-        int padX = this.paddingX;
-        container.setHeight(height);
-        container.setBounds(padX, y + (height - container.contentHeight >> 1),
-                width - padX - this.rowGap, height);
+        int padX = this.paddingLeft;
+        block.setHeight(height);
+        block.setBounds(padX, y + (height - block.contentHeight >> 1),
+                width - padX - this.paddingRight, height);
     }
 
     public final void paint(Graphics g) {
