@@ -279,11 +279,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         return false;
     }
 
-    public final void setPaused(boolean enabled) {
-        if (this.paused != enabled) {
-            this.paused = enabled;
+    public final void setPaused(boolean paused) {
+        if (this.paused != paused) {
+            this.paused = paused;
             if (currentScreen != null) {
-                if (!enabled) {
+                if (!paused) {
                     GameManager.getSound().playMusic("/mid/bg.mid", -1);
                 } else {
                     GameManager.getSound().stopMusic();

@@ -115,9 +115,9 @@ public final class PigActor implements GameConstants
             cooldown--;
     }
 
-    private void moveVertical(int i)
+    private void moveVertical(int delta)
     {
-        posY += i;
+        posY += delta;
         if(posY < 115)
         {
             posY = 115;

@@ -73,7 +73,7 @@ public final class UrlEncoder {
             try {
                 writer = new OutputStreamWriter(buf, ENCODING);
 
-            } catch (UnsupportedEncodingException ex_1) {
+            } catch (UnsupportedEncodingException ignored) {
                 // ignore error
             }
         }

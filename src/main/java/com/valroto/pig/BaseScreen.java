@@ -89,7 +89,7 @@ public abstract class BaseScreen extends SplashScreen implements Screen {
     int labelOffsetY = (backImage.getHeight() - labelHeight) / 2 + labelHeight;
     if (leftButton != -1) {
       GraphicsUtil.drawImage(g, backImage, 0, this.height, 36);
-      GraphicsUtil.drawRegion(g, buttonImage, 0, labelHeight * leftButton, labelWidth, labelHeight, 0, 0 + labelOffsetX, this.height - labelOffsetY, 20);
+      GraphicsUtil.drawRegion(g, buttonImage, 0, labelHeight * leftButton, labelWidth, labelHeight, 0, labelOffsetX, this.height - labelOffsetY, 20);
     }
     if (rightButton != -1) {
       GraphicsUtil.drawImage(g, backImage, this.width, this.height, 40);

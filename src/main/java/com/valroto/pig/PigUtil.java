@@ -32,13 +32,13 @@ public final class PigUtil {
   {
     if (vector == null)
       return;
-    int i = vector.size();
-    if (i <= 0)
+    int size = vector.size();
+    if (size <= 0)
       return;
     Object tmp = null;
-    for (int j = 0; j < i - 1; j++) {
+    for (int j = 0; j < size - 1; j++) {
       int k = j;
-      for (int m = j + 1; m < i; m++)
+      for (int m = j + 1; m < size; m++)
         if (((MovingCharacter)vector.elementAt(k)).getX() < ((MovingCharacter)vector.elementAt(m)).getX())
           k = m;
       if ((k == 0) || (k == j))
