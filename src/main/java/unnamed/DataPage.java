@@ -8,7 +8,7 @@ final class DataPage extends FramePage {
         super(5);
         RankingPage.ensureRankingLoaded();
         if (RankingPage.selfEntry == null) {
-            menu.addItem(GameUtils.createPage(menu.contentWidth, (byte) (pageWidth / 40)));
+            menu.addItem(GameUtils.createNoDataItem(menu.contentWidth, (byte) (pageWidth / 40)));
         } else {
             addLines("昵称：" + RankingPage.selfEntry.nickname + "\n最高分：" + RankingPage.selfEntry.score + "\n总排行：第" + RankingPage.selfEntry.rank + "名");
             menu.selectFirst();

@@ -24,7 +24,7 @@ final class FriendRankingReloadThread extends Thread {
             this.page.friendView.selectFirst();
         } catch (Exception e) {
             RankingPage.friendRanking = shown;
-            RankingPage.friendPage = RankingPage.friendListCursor;
+            RankingPage.friendPage = RankingPage.loadedFriendPage;
             AppController.instance.showError(AppController.instance.errorMessage);
             e.printStackTrace();
         }

@@ -548,7 +548,7 @@ public final class GameUtils {
         return false;
     }
 
-    public static PagerItem createPage(int w, byte align) {
+    public static PagerItem createNoDataItem(int w, byte align) {
         PagerItem pager = new PagerItem();
 
         pager.width = w;

@@ -8,11 +8,11 @@ public final class RankingPage extends Page {
     static int friendPage = 1;
     private static int friendPageSize = 10;
     private static int friendListTotal;
-    static int friendListCursor;
+    static int loadedFriendPage;
     static int topPage = 1;
     private static int topPageSize = 10;
     private static int topListTotal;
-    static int topListCursor;
+    static int loadedTopPage;
     public static Vector friendRanking;
     public static Vector topRanking;
     public ListMenu topView;
@@ -94,9 +94,9 @@ public final class RankingPage extends Page {
         }
 
         if (count == 0) {
-            this.friendView.addItem(GameUtils.createPage(this.friendView.width, (byte) (this.pageWidth / 40)));
+            this.friendView.addItem(GameUtils.createNoDataItem(this.friendView.width, (byte) (this.pageWidth / 40)));
         } else {
-            GameUtils.addPageButtons(this.friendView, this.pageWidth, friendListTotal, friendListCursor);
+            GameUtils.addPageButtons(this.friendView, this.pageWidth, friendListTotal, loadedFriendPage);
         }
     }
 
@@ -139,9 +139,9 @@ public final class RankingPage extends Page {
         }
 
         if (count == 0) {
-            this.topView.addItem(GameUtils.createPage(this.topView.width, (byte) (this.pageWidth / 40)));
+            this.topView.addItem(GameUtils.createNoDataItem(this.topView.width, (byte) (this.pageWidth / 40)));
         } else {
-            GameUtils.addPageButtons(this.topView, this.pageWidth, topListTotal, topListCursor);
+            GameUtils.addPageButtons(this.topView, this.pageWidth, topListTotal, loadedTopPage);
         }
     }
 
@@ -149,7 +149,7 @@ public final class RankingPage extends Page {
         if (topRanking == null || selfEntry == null) {
             topRanking = AppController.fetchTopRanking(topPage, topPageSize);
             topListTotal = AppController.pageCount;
-            topListCursor = topPage = AppController.currentPage;
+            loadedTopPage = topPage = AppController.currentPage;
 
             if (topRanking.size() > 0) {
                 RankEntry first = (RankEntry) topRanking.elementAt(0);
@@ -298,7 +298,7 @@ public final class RankingPage extends Page {
         if (friendRanking == null) {
             friendRanking = AppController.fetchFriendRanking(friendPage, friendPageSize);
             friendListTotal = AppController.pageCount;
-            friendListCursor = friendPage = AppController.currentPage;
+            loadedFriendPage = friendPage = AppController.currentPage;
 
             if (friendRanking.size() > 0) {
                 RankEntry first = (RankEntry) friendRanking.elementAt(0);

@@ -10,7 +10,7 @@ final class ResultPage extends FramePage {
             AppController.challenge();
         }
         if (Challenge.result == null) {
-            menu.addItem(GameUtils.createPage(menu.contentWidth, (byte) (pageWidth / 40)));
+            menu.addItem(GameUtils.createNoDataItem(menu.contentWidth, (byte) (pageWidth / 40)));
         } else {
             addLines(Challenge.result);
             menu.selectFirst();

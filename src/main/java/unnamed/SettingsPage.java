@@ -4,13 +4,13 @@ package unnamed;
  * 设置：按确定键开关声音
  */
 final class SettingsPage extends FramePage {
-    private TextButton sound;
+    private TextButton soundButton;
 
     SettingsPage() {
         super(7);
         menu.highlightSelection = false;
-        sound = new TextButton(soundLabel(), font, menu.contentWidth);
-        menu.addItem(sound);
+        soundButton = new TextButton(soundLabel(), font, menu.contentWidth);
+        menu.addItem(soundButton);
         menu.selectFirst();
     }
 
@@ -23,7 +23,7 @@ final class SettingsPage extends FramePage {
             SoundPlayer player = GameManager.getSound();
             player.setEnabled(!player.isEnabled());
             player.playMusic("/mid/bg.mid", -1);
-            sound.text = soundLabel();
+            soundButton.text = soundLabel();
         }
     }
 }

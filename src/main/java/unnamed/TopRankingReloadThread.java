@@ -24,7 +24,7 @@ final class TopRankingReloadThread extends Thread {
             this.page.topView.selectFirst();
         } catch (Exception e) {
             RankingPage.topRanking = shown;
-            RankingPage.topPage = RankingPage.topListCursor;
+            RankingPage.topPage = RankingPage.loadedTopPage;
             AppController.instance.showError(AppController.instance.errorMessage);
             e.printStackTrace();
         }
