@@ -97,7 +97,6 @@ public class ListMenu extends MenuWidget {
 
        int clipY = this.top + this.paddingTop;
        int clipWidth = this.contentWidth;
-       boolean isActive = this.hasFocus;
        if (this.items.size() != 0) {
           if (this.useClip) {
              GameUtils.saveClip(g);
@@ -105,7 +104,7 @@ public class ListMenu extends MenuWidget {
           }
 
           g.translate(clipX, clipY - this.scrollOffset);
-          if (this.showSelection && this.selectedIndex != -1 && isActive && this.entries.size() > 0) {
+          if (this.showSelection && this.selectedIndex != -1 && this.hasFocus && this.entries.size() > 0) {
              this.selectedItem = (ListItem) this.entries.elementAt(this.selectedIndex);
              if (GameUtils.intersects(this.scrollOffset, visibleHeight, this.selectedItem.y, this.selectedItem.height)) {
                 ListItem selected = this.selectedItem;
