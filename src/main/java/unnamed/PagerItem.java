@@ -16,10 +16,9 @@ public final class PagerItem extends Widget {
         }
         this.height = textHeight + this.paddingY + this.paddingY;
 
-        int padX = this.paddingLeft;
         block.setHeight(height);
-        block.setBounds(padX, y + (height - block.contentHeight >> 1),
-                width - padX - this.paddingRight, height);
+        block.setBounds(this.paddingLeft, y + (height - block.contentHeight >> 1),
+                width - this.paddingLeft - this.paddingRight, height);
     }
 
     public final void paint(Graphics g) {
