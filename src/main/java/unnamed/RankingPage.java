@@ -7,11 +7,11 @@ import java.util.Vector;
 public final class RankingPage extends Page {
     static int friendPage = 1;
     private static int friendPageSize = 10;
-    private static int friendListTotal;
+    private static int friendPageCount;
     static int loadedFriendPage;
     static int topPage = 1;
     private static int topPageSize = 10;
-    private static int topListTotal;
+    private static int topPageCount;
     static int loadedTopPage;
     public static Vector friendRanking;
     public static Vector topRanking;
@@ -96,7 +96,7 @@ public final class RankingPage extends Page {
         if (count == 0) {
             this.friendView.addItem(GameUtils.createNoDataItem(this.friendView.width, (byte) (this.pageWidth / 40)));
         } else {
-            GameUtils.addPageButtons(this.friendView, this.pageWidth, friendListTotal, loadedFriendPage);
+            GameUtils.addPageButtons(this.friendView, this.pageWidth, friendPageCount, loadedFriendPage);
         }
     }
 
@@ -141,14 +141,14 @@ public final class RankingPage extends Page {
         if (count == 0) {
             this.topView.addItem(GameUtils.createNoDataItem(this.topView.width, (byte) (this.pageWidth / 40)));
         } else {
-            GameUtils.addPageButtons(this.topView, this.pageWidth, topListTotal, loadedTopPage);
+            GameUtils.addPageButtons(this.topView, this.pageWidth, topPageCount, loadedTopPage);
         }
     }
 
     private static void loadRankingData() {
         if (topRanking == null || selfEntry == null) {
             topRanking = AppController.fetchTopRanking(topPage, topPageSize);
-            topListTotal = AppController.pageCount;
+            topPageCount = AppController.pageCount;
             loadedTopPage = topPage = AppController.currentPage;
 
             if (topRanking.size() > 0) {
@@ -297,7 +297,7 @@ public final class RankingPage extends Page {
     static void loadFriendRankingData(RankingPage page) {
         if (friendRanking == null) {
             friendRanking = AppController.fetchFriendRanking(friendPage, friendPageSize);
-            friendListTotal = AppController.pageCount;
+            friendPageCount = AppController.pageCount;
             loadedFriendPage = friendPage = AppController.currentPage;
 
             if (friendRanking.size() > 0) {
